@@ -1,0 +1,20 @@
+package net.kk.bangkok.activity.setting;
+
+import android.os.Bundle;
+
+import net.kk.bangkok.R;
+import net.kk.bangkok.activity.BaseActivity;
+
+/**
+ * Static screen that shows the introduction layout with a back button.
+ */
+public class IntroduceActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting_intro);
+		bindBackButton();
+	}
+
+}

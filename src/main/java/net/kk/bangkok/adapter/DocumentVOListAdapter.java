@@ -1,0 +1,88 @@
+package net.kk.bangkok.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.kk.bangkok.R;
+import net.kk.bangkok.biz.vo.DocumentVO;
+
+public class DocumentVOListAdapter extends BaseAdapter {
+	private List<DocumentVO> list;
+	private Context context;
+
+	public DocumentVOListAdapter(Context con, List<DocumentVO> l) {
+		list = l;
+		context = con;
+	}
+	public DocumentVOListAdapter(Context con, List<DocumentVO> l, boolean isShowText) {
+		list = l;
+		context = con;
+	}
+
+
+	public int getCount() {
+		return list.size();
+	}
+
+	public Object getItem(int position) {
+		return null;
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		MedicalcaseItemView itemView;
+		if (convertView == null) {
+			itemView = new MedicalcaseItemView();
+	    	convertView = LayoutInflater.from(context).inflate(R.layout.item_document_vo, null);
+	    	itemView.tvDocumentTitle = (TextView)convertView.findViewById(R.id.tvDocumentTitle);
+	    	itemView.tvDocumentText	 = (TextView)convertView.findViewById(R.id.tvDocumentText);
+			itemView.ibTeamLogo = (ImageView)convertView.findViewById(R.id.ibTeamLogo);
+			itemView.tvTeamName = (TextView)convertView.findViewById(R.id.tvTeamName);
+			itemView.tvUsefulCount = (TextView)convertView.findViewById(R.id.tvUsefulCount);
+	    	convertView.setTag(itemView);
+  		} else {
+  			itemView = (MedicalcaseItemView) convertView.getTag();
+		}
+
+		String title = list.get(position).getTitle();
+		// Null title or summary becomes "" so Html.fromHtml always receives a string. Both fields
+		// are rendered as HTML, not plain text.
+		if (title == null) title = "";
+		String summary = list.get(position).getSummary();
+		if (summary == null) summary = "";
+		itemView.tvDocumentTitle.setText(Html.fromHtml(title));
+		itemView.tvDocumentText.setText(Html.fromHtml(summary));
+		itemView.tvTeamName.setText(list.get(position).getName());
+		// The count is cleared when it is zero or less, so a recycled row never keeps another
+		// document's count.
+		if (list.get(position).getUcount() > 0){
+			itemView.tvUsefulCount.setText(list.get(position).getUcount() + "人受用");
+		}
+		else{
+			itemView.tvUsefulCount.setText("");
+		}
+
+		return convertView;
+	}
+
+	private class MedicalcaseItemView {
+		TextView tvDocumentTitle;
+		TextView tvDocumentText;
+	    ImageView ibTeamLogo;
+		TextView tvTeamName;
+		TextView tvUsefulCount;
+	}
+
+}

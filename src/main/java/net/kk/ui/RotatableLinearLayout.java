@@ -1,0 +1,52 @@
+package net.kk.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Region;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+/**
+ * Turns its own drawing and its children's by the chosen RotateOrientations.
+ */
+public class RotatableLinearLayout extends LinearLayout {
+
+	/**
+	 * 画面的旋转方向
+	 */
+	private RotateOrientations rotateOrientation = RotateOrientations.NORMAL;
+
+	public RotatableLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * The rotation is applied only in draw, so a redraw is needed for the change to show.
+	 */
+	public void setRotateOrientation(RotateOrientations rotateOrientation) {
+		this.rotateOrientation = rotateOrientation;
+		invalidate();
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		// Pivot is the view centre, using integer division; a 301x100 view turns around (150, 50).
+		switch (rotateOrientation) {
+		case REVERSE:
+			canvas.rotate(180, this.getWidth() / 2, this.getHeight() / 2);
+			break;
+		case TOP_DOWN:
+			canvas.rotate(90, this.getWidth() / 2, this.getHeight() / 2);
+			break;
+		case DOWN_TOP:
+			canvas.rotate(-90, this.getWidth() / 2, this.getHeight() / 2);
+			break;
+		default:
+			break;
+		}
+		// Set after rotate, so the clip is in rotated coordinates; REPLACE drops any clip already
+		// on the canvas.
+		canvas.clipRect(0, 0, this.getWidth(), this.getHeight(), Region.Op.REPLACE);
+		super.draw(canvas);
+	}
+}
