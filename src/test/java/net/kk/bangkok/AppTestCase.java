@@ -7,6 +7,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -15,10 +16,18 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import android.widget.EditText;
+
+import net.kk.bangkok.activity.user.LoginActivity;
 import net.kk.bangkok.application.ContextUtil;
 import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.DBLayer;
+import net.kk.bangkok.biz.YaltaError;
+import net.kk.bangkok.biz.user.RegisterHandler;
+import net.kk.bangkok.biz.user.UserModule;
+import net.kk.bangkok.dao.UserAccountEntity;
 import net.kk.bangkok.http.BangkokRestClient;
+import net.kk.bangkok.http.SimpleHttpResponseHandler;
 import net.kk.bangkok.push.PushHelper;
 import net.kk.bangkok.ui.UILayer;
 import stubserver.StubServer;
@@ -65,5 +74,46 @@ public abstract class AppTestCase {
 			}
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/**
+	 * Signs in as mobile/password through the login screen, first registering the account on the
+	 * stand-in (code by its SMS) when it has none; returns the account that became current.
+	 */
+	protected static UserAccountEntity signIn(String mobile, String password) {
+		final UserModule users = BizLayer.getInstance().getUserModule();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final SimpleHttpResponseHandler codeSent = new SimpleHttpResponseHandler() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onFailure(YaltaError error) {
+			}
+		};
+		codeSent.setPreventFailtureAlert(true); // "该手机号已注册" when the account exists
+		users.getRegisterCode(mobile, login, codeSent);
+		waitUntil("base.getregcode", () -> codeSent.getResponseData() != null);
+		if (codeSent.getResponseData().optInt("code") == 1) {
+			final boolean[] registered = new boolean[1];
+			users.register(mobile, password, "用户" + mobile.substring(7), server.lastSmsCode(mobile), login,
+					new RegisterHandler() {
+						@Override
+						public void onRegisterSuccess() {
+							registered[0] = true;
+						}
+
+						@Override
+						public void onGotDataFailed(YaltaError error) {
+						}
+					});
+			waitUntil("base.register", () -> registered[0]);
+		}
+		((EditText) login.findViewById(R.id.etAccount)).setText(mobile);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		waitUntil("base.signin", () -> users.getCurrentAccount() != null);
+		return users.getCurrentAccount();
 	}
 }

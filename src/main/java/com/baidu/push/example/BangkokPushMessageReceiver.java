@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import net.kk.bangkok.application.ContextUtil;
+import net.kk.bangkok.push.PushHelper;
 import net.kk.bangkok.ui.UILayer;
 
 import org.json.JSONException;
@@ -70,7 +71,7 @@ public class BangkokPushMessageReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Only MESSAGE is acted on. RECEIVE and notification CLICK are just logged.
+		// MESSAGE and the bind answer among RECEIVE are acted on; the rest is just logged.
 		if (intent.getAction().equals("com.baidu.android.pushservice.action.MESSAGE")) {
 			String message = intent.getExtras().getString(
 					"message_string");
@@ -84,6 +85,18 @@ public class BangkokPushMessageReceiver extends BroadcastReceiver {
 					intent.getByteArrayExtra("content"));
 			Log.d(tag, "receive - method" + method + "errorCode" + errorCode
 					+ "content" + content);
+			// the push service's answer to startWork carries the ids the server needs to push here
+			if ("method_bind".equals(method) && errorCode == 0) {
+				try {
+					JSONObject params = new JSONObject(content).getJSONObject("response_params");
+					PushHelper.baiduAppId = params.getString("appid");
+					PushHelper.baiduPushUserId = params.getString("user_id");
+					PushHelper.baiduPushChannelId = params.getString("channel_id");
+					PushHelper.bindPushIdToServer();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
 		} else if (intent.getAction().equals("com.baidu.android.pushservice.action.notification.CLICK")) {
 			String title = intent
 					.getStringExtra("notification_title");

@@ -20,6 +20,7 @@ public class ResendMenuActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.resendmenu);
+		btn_resend_cancel = (Button) findViewById(R.id.btn_resend_cancel);
 		
 		
 		btn_resend_cancel.setOnClickListener(new View.OnClickListener() {	

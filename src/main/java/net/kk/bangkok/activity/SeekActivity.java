@@ -44,7 +44,7 @@ public class SeekActivity extends Activity {
 		tv_seek_back = (TextView) this.findViewById(R.id.tv_seek_back);
 		lv = (ListView) findViewById(R.id.edittextListview);
 
-		// adapter is still null at this point. The list first gets rows from beforeTextChanged.
+		// adapter is still null at this point. The list first gets rows from onTextChanged.
 		lv.setAdapter(adapter);
 
 		lv.setOnItemClickListener(new onclick());
@@ -68,16 +68,15 @@ public class SeekActivity extends Activity {
 
 	TextWatcher mTextWatcher = new TextWatcher() {
 		@Override
-		public void onTextChanged(CharSequence s, int start, int before,
-				int count) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 			clearButton.setVisibility(View.VISIBLE);
 		}
 
-		// Runs before the edit is applied, so the filter uses the previous text. For example,
-		// typing "12" into an empty box filters on "" and then on "1".
+		// Runs once the edit is applied, so the filter uses the new text.
 		@Override
-		public void beforeTextChanged(CharSequence s, int start, int count,
-				int after) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			// Cleared first because getNewData appends to this same list. Without the clear,
 			// earlier matches would pile up.
 			newlist.clear();

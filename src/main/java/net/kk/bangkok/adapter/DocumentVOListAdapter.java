@@ -1,6 +1,7 @@
 package net.kk.bangkok.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import java.util.List;
 
 import net.kk.bangkok.R;
+import net.kk.bangkok.activity.doctor.DoctorDetailActivity;
+import net.kk.bangkok.activity.doctor.TeamDetailActivity;
 import net.kk.bangkok.biz.vo.DocumentVO;
 
 public class DocumentVOListAdapter extends BaseAdapter {
@@ -65,6 +68,17 @@ public class DocumentVOListAdapter extends BaseAdapter {
 		itemView.tvDocumentTitle.setText(Html.fromHtml(title));
 		itemView.tvDocumentText.setText(Html.fromHtml(summary));
 		itemView.tvTeamName.setText(list.get(position).getName());
+		// The logo and name open the team or doctor behind the document (did).
+		final DocumentVO document = list.get(position);
+		View.OnClickListener openAuthor = new View.OnClickListener() {
+			public void onClick(View v) {
+				context.startActivity(document.isTeam()
+						? new Intent(context, TeamDetailActivity.class).putExtra(TeamDetailActivity.EXTRA_KEY_TEAM_ID, document.getDid())
+						: new Intent(context, DoctorDetailActivity.class).putExtra(DoctorDetailActivity.EXTRA_KEY_DOCTOR_ID, document.getDid()));
+			}
+		};
+		itemView.ibTeamLogo.setOnClickListener(openAuthor);
+		itemView.tvTeamName.setOnClickListener(openAuthor);
 		// The count is cleared when it is zero or less, so a recycled row never keeps another
 		// document's count.
 		if (list.get(position).getUcount() > 0){

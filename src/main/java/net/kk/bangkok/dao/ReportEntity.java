@@ -9,6 +9,8 @@ public class ReportEntity {
     /** server id */
     private String reportId;
     private boolean isReport;
+    /** the doctor's text */
+    private String content;
 
     public ReportEntity() {
     }
@@ -17,10 +19,11 @@ public class ReportEntity {
         this.id = id;
     }
 
-    public ReportEntity(Long id, String reportId, boolean isReport) {
+    public ReportEntity(Long id, String reportId, boolean isReport, String content) {
         this.id = id;
         this.reportId = reportId;
         this.isReport = isReport;
+        this.content = content;
     }
 
     public Long getId() {
@@ -45,6 +48,14 @@ public class ReportEntity {
 
     public void setIsReport(boolean isReport) {
         this.isReport = isReport;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
 }

@@ -23,6 +23,7 @@ public class ReportEntityDao extends AbstractDao<ReportEntity, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property ReportId = new Property(1, String.class, "reportId", false, "REPORT_ID");
         public final static Property IsReport = new Property(2, boolean.class, "isReport", false, "IS_REPORT");
+        public final static Property Content = new Property(3, String.class, "content", false, "CONTENT");
     };
 
     public ReportEntityDao(DaoConfig config) {
@@ -39,7 +40,8 @@ public class ReportEntityDao extends AbstractDao<ReportEntity, Long> {
         db.execSQL("CREATE TABLE " + constraint + "'REPORT_ENTITY' (" + //
                 "'_id' INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "'REPORT_ID' TEXT ," + // 1: reportId
-                "'IS_REPORT' INTEGER NOT NULL);"); // 2: isReport
+                "'IS_REPORT' INTEGER NOT NULL ," + // 2: isReport
+                "'CONTENT' TEXT);"); // 3: content
     }
 
     /** Drops the underlying database table. */
@@ -63,6 +65,11 @@ public class ReportEntityDao extends AbstractDao<ReportEntity, Long> {
             stmt.bindString(2, reportId);
         }
         stmt.bindLong(3, entity.getIsReport() ? 1l: 0l);
+ 
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(4, content);
+        }
     }
 
     /** @inheritdoc */
@@ -77,7 +84,8 @@ public class ReportEntityDao extends AbstractDao<ReportEntity, Long> {
         ReportEntity entity = new ReportEntity( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // reportId
-            cursor.getShort(offset + 2) != 0 // isReport
+            cursor.getShort(offset + 2) != 0, // isReport
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3) // content
         );
         return entity;
     }
@@ -88,6 +96,7 @@ public class ReportEntityDao extends AbstractDao<ReportEntity, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setReportId(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setIsReport(cursor.getShort(offset + 2) != 0);
+        entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
      }
     
     /** @inheritdoc */

@@ -40,7 +40,7 @@ public class HomeClient {
 		// Both paging values are sent as decimal text. pageSize goes under the query-count key,
 		// not a page-size key.
 		params.put("pageindex", pageIndex + "");
-		params.put("querycount ", pageSize + "");
+		params.put("querycount", pageSize + "");
 		
 		return BangkokRestClient.getInstance().createAndSendRequest(hanlder,
 				sender, params);

@@ -12,7 +12,7 @@ import java.util.List;
 
 import net.kk.bangkok.R;
 import net.kk.bangkok.activity.BaseActivity;
-import net.kk.bangkok.activity.medicalcase.MedicalcaseDetailActivity;
+import net.kk.bangkok.activity.medicalcase.MedicalcasePicturedDocumentDetailActivity;
 import net.kk.bangkok.adapter.DocumentVOListAdapter;
 import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.YaltaError;
@@ -62,6 +62,7 @@ public class UsefulDocumentListActivity extends BaseActivity implements
 		documentListView.setAdapter(adapter);
 		documentListView.setOnItemClickListener(this);
 		documentListView.setOnLoadMoreListener(this);
+		type = DOCUMENT_LIST_TYPE_CASE;
 
 		bindBackButton();
 		configUI();
@@ -75,12 +76,13 @@ public class UsefulDocumentListActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(this, MedicalcaseDetailActivity.class);
+		Intent intent = new Intent(this, MedicalcasePicturedDocumentDetailActivity.class);
 		Bundle bundle = new Bundle();
 		// The detail screen gets the document id under "message", together with the document flag
 		// and type.
 		bundle.putString("message", list.get(position).getId());
 		intent.putExtra("isFromDocument", true);
+		intent.putExtra(MedicalcasePicturedDocumentDetailActivity.EXTRA_KEY_IS_FROM_FAVORITE, true);
 		// detail screen type for documents
 		intent.putExtra("type", 65537);
 		intent.putExtras(bundle);

@@ -47,8 +47,8 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.actitivy_family);
 		getInfo();
 		setupView();
-		addListener();
 		bindBackButton();
+		addListener();
 		// state 3: the screen is used to choose a family member
 		if (state == 3) {
 			btnDone.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -397,6 +398,18 @@ public class ContainerActivityGroup extends ActivityGroup {
 			}
 		}
 	};
+
+	/**
+	 * Back that no view of the hosted page took is handed to the home pager, whose rule it is
+	 * (page 1 to page 0, then close the menu, then press twice to exit).
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return getCurrentActivity().onKeyDown(keyCode, event);
+		}
+		return super.onKeyDown(keyCode, event);
+	}
 
 	/**
 	 * Never null after onCreate sets it to false.

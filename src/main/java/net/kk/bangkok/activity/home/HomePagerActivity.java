@@ -58,6 +58,8 @@ public class HomePagerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {   
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.activity_home_pager);  
+        // Lets ContainerActivityGroup switch to today's plan page when opened from a plan reminder.
+        UILayer.getInstance().setHomePagerActivity(this);
         
         // Runs the page activities inside this one. It must exist before InitViewPager, which
         // starts them through getView.
@@ -257,6 +259,26 @@ public class HomePagerActivity extends Activity {
     	viewPager.setCurrentItem(1);
     }
     
+    // The pages follow the pager's lifecycle, so they are resumed, paused and stopped with it
+    // and refresh (onStart) when the home shell comes back.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        manager.dispatchStop();
+    }
+
     /**
      * Time of the last Back press that showed the exit toast; 0 means none yet.
      */

@@ -375,9 +375,9 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 
 	/**
 	 * Both outcomes only dismiss the progress dialog, because the message is already in the list
-	 * and the database.
+	 * and the database. Each send gets its own handler.
 	 */
-	AddReplyHanlder addReplyHandler = new AddReplyHanlder() {
+	AddReplyHanlder newAddReplyHandler() { return new AddReplyHanlder() {
 
 		@Override
 		public void onGotDataFailed(
@@ -391,7 +391,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 			Log.i("LGC", "onReplyContentAdded");
 			progressDialog.dismiss();
 		}
-	};
+	}; }
 
 	TimerTask task = new TimerTask() {
 		public void run() {
@@ -480,7 +480,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 		AddChatContent(chatDetail);
 		softKeyboard(false);
 
-		// A new dialog is shown for the image send; addReplyHandler dismisses it on success or
+		// A new dialog is shown for the image send; the send's handler dismisses it on success or
 		// failure.
 		progressDialog = KKHelper.showProgreeDialog(this);
 		sendMessage(chatDetail);
@@ -930,7 +930,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 		}
 
 		BizLayer.getInstance().getMedicalcaseModule()
-				.sendReply(message, this, addReplyHandler);
+				.sendReply(message, this, newAddReplyHandler());
 	}
 
 	View.OnTouchListener touchRecord = new View.OnTouchListener() {

@@ -45,9 +45,10 @@ public class FindPasswordVerifyCodeActivity extends BaseActivity implements
 		setContentView(R.layout.activity_find_password_verify_code);
 
 		bindBackButton();
-		setupView();
-		// Must run before getCaptcha(), which needs phonenumber and the timer created here.
+		// Must run before setupView(), which shows phonenumber, and before getCaptcha(), which
+		// needs phonenumber and the timer created here.
 		getInfo();
+		setupView();
 		addListener();
 		// OK stays disabled until exactly 4 characters are entered (see onTextChanged).
 		btnOk.setEnabled(false);
@@ -140,6 +141,14 @@ public class FindPasswordVerifyCodeActivity extends BaseActivity implements
 								public void onSuccess() {
 									progressDialog.dismiss();
 									KKHelper.showToast("验证码输入成功");
+									Intent intent = new Intent(FindPasswordVerifyCodeActivity.this,
+											FindPasswordSetNewPasswordActivity.class);
+									intent.putExtra(FindPasswordSetNewPasswordActivity.EXTRA_KEY_MOBILE, phonenumber);
+									intent.putExtra(FindPasswordSetNewPasswordActivity.EXTRA_KEY_VERIFY_CODE,
+											etCaptcha.getText().toString().trim());
+									intent.putExtra(FindPasswordSetNewPasswordActivity.EXTRA_KEY_USERID, mUserId);
+									startActivity(intent);
+									finish();
 								}
 
 								@Override

@@ -85,7 +85,7 @@ public class HealthPlanModule extends BaseModule {
 	public void getCommentListOfHealthPlanStep(String healthPlanId, String stepId, Context sender,
 			CommentListHandler handler) {
 		handler.setHealthPlanId(healthPlanId);
-		handler.setHealthPlanId(stepId);
+		handler.setStepId(stepId);
 		HealthPlanClient.getInstance().getCommentList(handler, sender, healthPlanId, stepId);
 	}
 

@@ -365,6 +365,7 @@ public class MedicalcaseModule extends BaseModule {
 			searchLogEntity
 					.setSearchTimes(searchLogEntity.getSearchTimes() + 1);
 			searchLogEntity.setSearchDate(new Date());
+			daoSession().getSearchLogEntityDao().update(searchLogEntity);
 		} else {
 			SearchLogEntity searchLogEntity = new SearchLogEntity();
 

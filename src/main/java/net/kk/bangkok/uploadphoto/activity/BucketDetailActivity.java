@@ -170,7 +170,6 @@ public class BucketDetailActivity extends Activity{
 											image.setSelected(false);
 											resetAddLayout();
 											gridViewAdapter.notifyDataSetChanged();
-											addLayout.addBitmap(UpLoadPhotoPaths.getInstance().getPaths(), 17);
 
 										}
 							}
