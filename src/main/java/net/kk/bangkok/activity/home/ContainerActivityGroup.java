@@ -406,7 +406,7 @@ public class ContainerActivityGroup extends ActivityGroup {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			return getCurrentActivity().onKeyDown(keyCode, event);
+			return getLocalActivityManager().getCurrentActivity().onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
