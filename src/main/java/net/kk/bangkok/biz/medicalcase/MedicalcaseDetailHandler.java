@@ -69,7 +69,6 @@ public abstract class MedicalcaseDetailHandler extends BaseHttpResponseHandler {
 		}
 		message.setIsAskInfoAppend(model.optBoolean("isaskinfoappend"));
 		message.setIsChatInfoAppend(model.optBoolean("ischatinfoappend"));
-		message.setIsSystemHint(false);
 		message.setSender(saveSender(model));
 		return message;
 	}

@@ -31,9 +31,9 @@ import net.kk.bangkok.push.PushHelper;
 /**
  * The app's start as its host does it, against the backend stand-in: the launcher activity of the
  * manifest is started, and the visible texts of the splash, then of the home shell it hands over
- * to, are printed. Also the launch test. Run alone: mvn -q test '-P!partial' -Dtest=StartApp
+ * to, are printed. Also the launch test. Run alone: mvn -q test -Dtest=StartAppTest
  */
-public class StartApp extends AppTestCase {
+public class StartAppTest extends AppTestCase {
 
 	@Test
 	public void launchShowsSplashThenHomeShell() throws Exception {
