@@ -84,7 +84,7 @@ class CaseActions implements StubServer.Area {
 			return StubServer.page(found, 1);
 		case "home.getmyasklist":
 			List<Case> list = mine(r.user());
-			int size = r.p("querycount").isEmpty() ? 20 : Integer.parseInt(r.p("querycount"));
+			int size = r.p("querycount").isEmpty() ? 10 : Integer.parseInt(r.p("querycount"));
 			int index = r.p("pageindex").isEmpty() ? 0 : Integer.parseInt(r.p("pageindex"));
 			JSONArray items = new JSONArray();
 			for (int i = index * size; i < Math.min(list.size(), (index + 1) * size); i++) {

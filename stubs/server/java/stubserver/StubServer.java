@@ -270,14 +270,14 @@ public class StubServer {
 		}
 	}
 
-	/** Decoded pairs of a query string; keys are trimmed (home.getmyasklist sends "querycount "). */
+	/** Decoded pairs of a query string. */
 	private static Map<String, String> query(String q) throws IOException {
 		Map<String, String> map = new HashMap<String, String>();
 		if (q != null) {
 			for (String pair : q.split("&")) {
 				int eq = pair.indexOf('=');
 				if (eq > 0) {
-					map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8").trim(),
+					map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
 							URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 				}
 			}
