@@ -26,25 +26,24 @@ import stubserver.StubServer.User;
  * Shapes chosen here for the parsers that the tree lacks:
  * - case (ask.getinfo, and ask.getdetail of DocActions; without "messages" as the list items of
  *   ask.getlist and home.getmyasklist, {total, current, list}): {id, type: 1 question, 2 pictured,
- *   text, imglist (the pics sent with ask.add: uploaded paths joined by ","), date, deptid, deptname,
- *   fmid ("0" the user), patientname, sextype ("男", "女" or "保密"), age (years as text, "" unknown),
- *   ispickedup, ispickedupbyteam, doctorid, pickedupdoctorname, teamid, pickedupteamname,
- *   doctoravatar (full address), issolved, isevaluated, isfavorite, leftchance, unreadnum (doctor
- *   events since the owner last opened it), title, summary, ucount, report (absent when none:
- *   {id, isreport: true, content, doctorname, date}), messages: [message]}.
- * - message (also the answer of ask.addchat): {id, type: 1 text, 2 picture, 3 voice, content (the
+ *   text, imglist (the pics sent with ask.add: uploaded paths joined by ","), date, sextype ("男",
+ *   "女" or "保密"), age (years as text, "" unknown), ispickedup, ispickedupbyteam,
+ *   pickedupdoctorname, pickedupteamname, doctoravatar (full address), issolved, isevaluated,
+ *   isfavorite, leftchance, report (absent when none: {id, isreport: true, content}),
+ *   messages: [message]}.
+ * - message (also the answer of ask.addchat): {type: 1 text, 2 picture, 3 voice, content (the
  *   text, or the stored path of the picture or voice), seconds, date, senderid, sendername,
  *   senderavatar (full address), usertype: 1 patient, 2 doctor, isaskinfoappend (a patient's message
  *   sent after pick-up), ischatinfoappend (sent after the case was solved)}.
- * - ask.add: {id}. ask.uploaddescimage: {path, url}. home.getpatientslist: {total, current, list} of
- *   family members (the user as id "0") who have cases, each with casenum.
+ * - ask.add: {id}. ask.uploaddescimage: {path}. home.getpatientslist: {total, current, list} of the
+ *   patients of the user's cases ({id: the family member's, "0" the user, nickname, casenum}).
  * - dates everywhere: yyyy-MM-dd HH:mm:ss.
  */
 class CaseActions implements StubServer.Area {
 
 	/** A case; the seed's documents are public solved cases that no user owns. */
 	static class Case {
-		String id, owner, type, text, imglist = "", date, deptId = "", fmId = "0", patient = "", sexType = "保密",
+		String id, owner, type, text, imglist = "", date, fmId = "0", patient = "", sexType = "保密",
 				age = "", doctorToken = "", doctorId = "", title = "", summary = "";
 		boolean pickedUp, solved, evaluated, useful, deleted;
 		int unread, ucount;
@@ -71,7 +70,7 @@ class CaseActions implements StubServer.Area {
 		case "ask.uploaddescimage":
 			r.user();
 			String path = s.store(r, "upload", ".jpg");
-			return obj("path", path, "url", s.url(path));
+			return obj("path", path);
 		case "ask.add":
 			return obj("id", add(r).id);
 		case "ask.getlist":
@@ -150,8 +149,7 @@ class CaseActions implements StubServer.Area {
 			for (Case m : mine(r.user())) {
 				JSONObject p = patients.get(m.fmId);
 				if (p == null) {
-					p = m.fmId.equals("0") ? obj("id", "0", "nickname", r.user.nickname, "sextype", 0, "birthday", "")
-							: new JSONObject(UserActions.member(r.user, m.fmId).toString());
+					p = obj("id", m.fmId, "nickname", m.patient);
 					patients.put(m.fmId, p);
 				}
 				StubServer.put(p, "casenum", p.optInt("casenum") + 1);
@@ -168,12 +166,8 @@ class CaseActions implements StubServer.Area {
 			throw biz("请输入问题描述");
 		}
 		Case c = new Case();
-		if (!r.p("deptid").isEmpty()) {
-			JSONObject dept = s.seedItem("departments", r.p("deptid"));
-			if (dept == null) {
-				throw biz("科室不存在");
-			}
-			c.deptId = r.p("deptid");
+		if (!r.p("deptid").isEmpty() && s.seedItem("departments", r.p("deptid")) == null) {
+			throw biz("科室不存在");
 		}
 		if (!r.p("doctortoken").isEmpty() && doctorByToken(r.p("doctortoken")) == null) {
 			throw biz("医生口令错误");
@@ -249,7 +243,7 @@ class CaseActions implements StubServer.Area {
 	JSONObject message(Case c, String type, String content, String seconds, boolean byDoctor) {
 		JSONObject doctor = s.seedItem("doctors", c.doctorId);
 		User owner = s.users.get(c.owner == null ? "" : c.owner);
-		JSONObject m = obj("id", s.nextId(), "type", Integer.parseInt(type), "content", content, "seconds",
+		JSONObject m = obj("type", Integer.parseInt(type), "content", content, "seconds",
 				seconds.isEmpty() ? 0 : Integer.parseInt(seconds), "date", StubServer.now(), "senderid",
 				byDoctor ? c.doctorId : c.owner == null ? "" : c.owner, "sendername",
 				byDoctor ? doctor.optString("name") : owner == null ? "患者" : owner.nickname, "senderavatar",
@@ -262,16 +256,12 @@ class CaseActions implements StubServer.Area {
 	JSONObject json(Case c, User viewer, boolean withMessages) {
 		JSONObject doctor = s.seedItem("doctors", c.doctorId);
 		JSONObject team = doctor == null ? null : s.seedItem("teams", doctor.optString("team"));
-		JSONObject dept = s.seedItem("departments", c.deptId);
 		JSONObject o = obj("id", c.id, "type", Integer.parseInt(c.type), "text", c.text, "imglist", c.imglist, "date",
-				c.date, "deptid", c.deptId, "deptname", dept == null ? "" : dept.optString("name"), "fmid", c.fmId,
-				"patientname", c.patient, "sextype", c.sexType, "age", c.age, "ispickedup", c.pickedUp,
-				"ispickedupbyteam", team != null, "doctorid", c.doctorId, "pickedupdoctorname",
-				doctor == null ? "" : doctor.optString("name"), "teamid", team == null ? "" : team.optString("id"),
-				"pickedupteamname", team == null ? "" : team.optString("name"), "doctoravatar",
+				c.date, "sextype", c.sexType, "age", c.age, "ispickedup", c.pickedUp, "ispickedupbyteam", team != null,
+				"pickedupdoctorname", doctor == null ? "" : doctor.optString("name"), "pickedupteamname",
+				team == null ? "" : team.optString("name"), "doctoravatar",
 				s.url(doctor == null ? "" : doctor.optString("img")), "issolved", c.solved, "isevaluated", c.evaluated,
 				"isfavorite", viewer != null && c.favoredBy.contains(viewer.id), "leftchance", leftChance(c),
-				"unreadnum", c.unread, "title", c.title, "summary", c.summary, "ucount", c.ucount + c.favoredBy.size(),
 				"report", c.report);
 		return withMessages ? StubServer.put(o, "messages", new JSONArray(c.messages)) : o;
 	}
@@ -320,7 +310,6 @@ class CaseActions implements StubServer.Area {
 
 	void report(String caseId, String text) {
 		Case c = pickedUp(caseId);
-		c.report = obj("id", s.nextId(), "isreport", true, "content", text, "doctorname",
-				s.seedItem("doctors", c.doctorId).optString("name"), "date", StubServer.now());
+		c.report = obj("id", s.nextId(), "isreport", true, "content", text);
 	}
 }

@@ -40,7 +40,6 @@ class DocActions implements StubServer.Area {
 			c.sexType = d.getString("sextype");
 			c.age = d.getString("age");
 			c.date = d.getString("date");
-			c.deptId = d.getString("dept");
 			c.doctorId = d.getString("doctor");
 			c.ucount = d.getInt("ucount");
 			c.pickedUp = true;

@@ -62,7 +62,7 @@ class PlanActions implements StubServer.Area {
 					throw biz("您未订阅该计划");
 				}
 				r.msg = "已取消订阅";
-				return obj("id", plan.getString("id"), "issubscript", false);
+				return null;
 			}
 			if (!subscribers(plan).add(r.user().id)) {
 				throw biz("您已订阅该计划");
@@ -71,8 +71,7 @@ class PlanActions implements StubServer.Area {
 			return days(plan);
 		case "healthplan.getcommentlist":
 			for (JSONObject c : comments) {
-				if ((r.p("planid").isEmpty() || c.getString("planid").equals(r.p("planid")))
-						&& c.getString("stepid").equals(r.p("stepid"))) {
+				if (c.getString("planid").equals(r.p("planid")) && c.getString("stepid").equals(r.p("stepid"))) {
 					list.add(0, obj("comment", c.get("comment"), "sign", c.get("sign"), "date", c.get("date")));
 				}
 			}
@@ -175,8 +174,7 @@ class PlanActions implements StubServer.Area {
 			day.getJSONArray("list").put(obj("id", step.getString("id"), "stepindex", i + 1, "type",
 					step.getInt("type"), "itemtype", step.getInt("itemtype"), "content",
 					obj("title", step.getString("title"), "itemtitle", step.getString("itemtitle"), "text",
-							step.getString("text"), "audiourl", "", "videourl", "", "knowid", step.optString("knowid"),
-							"time1", step.getString("time1"), "time2", step.getString("time2"))));
+							step.getString("text"), "time1", step.getString("time1"), "time2", step.getString("time2"))));
 		}
 		return days;
 	}
@@ -240,7 +238,7 @@ class PlanActions implements StubServer.Area {
 				ranked("doctors").indexOf(d) + 1, "career", d.optString("career"), "hospitalname",
 				d.optString("hospitalname"), "departmentname", d.optString("departmentname"), "title",
 				d.optString("title"), "special", d.optString("special"), "usefulnum", n[1], "solvednum", n[0],
-				"teamid", d.optString("team"), "teamname", team == null ? "" : team.optString("name"), "rate", rate(n),
+				"teamname", team == null ? "" : team.optString("name"), "rate", rate(n),
 				"idcode", d.optString("idcode"), "qrcode", s.url(d.optString("qrcode")));
 	}
 

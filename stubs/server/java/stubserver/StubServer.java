@@ -169,10 +169,6 @@ public class StubServer {
 		System.out.println("StubServer: http://localhost:" + s.port + "/v2 (files at /resource)");
 	}
 
-	public int getPort() {
-		return port;
-	}
-
 	/** The last verification code "sent" by SMS to this mobile, or null. */
 	public synchronized String lastSmsCode(String mobile) {
 		return lastSms.get(mobile);
@@ -254,7 +250,7 @@ public class StubServer {
 				if (headEnd < 0 || nameAt < 0 || nameAt > headEnd) {
 					continue;
 				}
-				String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6)).trim();
+				String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
 				String content = part.substring(headEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
 				byte[] data = content.getBytes(StandardCharsets.ISO_8859_1);
 				int fileAt = part.indexOf("filename=\"");

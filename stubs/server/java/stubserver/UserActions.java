@@ -19,18 +19,17 @@ import stubserver.StubServer.User;
  * feedback and family members (home.*familymember*).
  *
  * Shapes chosen here for the parsers that the tree lacks:
- * - user (base.signin, base.signinfromsns, base.registerfromsns, base.snsbind; base.register the
- *   same without tokens): {userid, accesstoken, refreshtoken, account, mobile, usertype: 1 (patient),
- *   nickname, avatar (full address, "" when none), invitecode (the user's own), configuration}.
- * - configuration (also base.getnotifysettings, base.updatenotifysettings): {replynotify: bool,
+ * - user (base.signin, base.signinfromsns, base.registerfromsns, base.snsbind): {userid,
+ *   accesstoken, refreshtoken, account, nickname, avatar (full address, "" when none), configuration}.
+ * - configuration (also base.getnotifysettings): {replynotify: bool,
  *   plannotify: bool, notifytype: 1 no sound or vibration, 2 both, 3 sound only, 4 vibration only}.
  * - base.signinfromsns with an open id bound to no account: code 1 with no data (LoginHandler then
  *   leads to binding).
  * - base.valicode type: 1 register, 2 reset password; base.getpwdcode data: the user id as a string.
- * - base.setnewpassword: allowed with the code (code+mobile), after base.valicode type 2, or signed in.
+ * - base.setnewpassword: allowed with the code (code+mobile) or after base.valicode type 2.
  * - base.editavatar data: {avatar} full address. inviterelation.get: {invitecode} entered, no data when none.
  * - family member (list items of home.getfamilymemberlist {total, current, list}; the answer of
- *   home.addfamilymember and home.editfamilymember): {id, nickname, sextype: 0 secret, 1 male,
+ *   home.addfamilymember): {id, nickname, sextype: 0 secret, 1 male,
  *   2 female, birthday: yyyy-MM-dd}.
  */
 class UserActions implements StubServer.Area {
@@ -73,8 +72,9 @@ class UserActions implements StubServer.Area {
 			}
 			checkCode("reg", r.p("account"), r.p("code"));
 			s.codes.remove("reg:" + r.p("account"));
+			newUser(r.p("account"), r.p("password"), r.p("nickname"), "");
 			r.msg = "注册成功";
-			return userJson(newUser(r.p("account"), r.p("password"), r.p("nickname"), ""), null);
+			return null;
 		case "base.signin":
 			u = registered(r.p("account"));
 			if (!u.password.equals(r.p("password"))) {
@@ -124,7 +124,7 @@ class UserActions implements StubServer.Area {
 			}
 			if (r.params.containsKey("code")) {
 				checkCode("pwd", u.mobile, r.p("code"));
-			} else if (!u.resetAllowed && r.user != u) {
+			} else if (!u.resetAllowed) {
 				throw biz("请先验证手机号");
 			}
 			u.password = r.p("password");
@@ -142,7 +142,7 @@ class UserActions implements StubServer.Area {
 			r.user.planNotify = r.p("plannotify").equals("1");
 			r.user.notifyType = Integer.parseInt(r.p("notifytype"));
 			r.msg = "设置已保存";
-			return configuration(r.user);
+			return null;
 		case "base.getnotifysettings":
 			return configuration(r.user());
 		case "base.bindpushinfo":
@@ -163,7 +163,7 @@ class UserActions implements StubServer.Area {
 			}
 			r.user().nickname = r.p("nickname");
 			r.msg = "昵称修改成功";
-			return obj("nickname", r.user.nickname);
+			return null;
 		case "inviterelation.get":
 			return r.user().invitedBy.length() == 0 ? null : obj("invitecode", r.user.invitedBy);
 		case "inviterelation.set":
@@ -189,8 +189,9 @@ class UserActions implements StubServer.Area {
 			r.msg = "添加成功";
 			return editMember(member, r);
 		case "home.editfamilymember":
+			editMember(member(r.user(), r.p("id")), r);
 			r.msg = "修改成功";
-			return editMember(member(r.user(), r.p("id")), r);
+			return null;
 		case "home.deletefamilymember":
 			r.user().family.remove(member(r.user, r.p("id")));
 			r.msg = "删除成功";
@@ -255,13 +256,8 @@ class UserActions implements StubServer.Area {
 	private JSONObject signIn(User u) {
 		String token = Long.toHexString(s.random.nextLong()) + u.id;
 		s.tokens.put(token, u);
-		return userJson(u, token);
-	}
-
-	private JSONObject userJson(User u, String token) {
-		return obj("userid", u.id, "accesstoken", token, "refreshtoken", token == null ? null : token + "r",
-				"account", u.mobile, "mobile", u.mobile, "usertype", 1, "nickname", u.nickname, "avatar", s.url(u.avatar),
-				"invitecode", u.inviteCode, "configuration", configuration(u));
+		return obj("userid", u.id, "accesstoken", token, "refreshtoken", token + "r", "account", u.mobile,
+				"nickname", u.nickname, "avatar", s.url(u.avatar), "configuration", configuration(u));
 	}
 
 	private static JSONObject configuration(User u) {

@@ -22,12 +22,9 @@ public class DaoMaster extends AbstractDaoMaster {
         UserAccountEntityDao.createTable(db, ifNotExists);
         FamilyMememberEntityDao.createTable(db, ifNotExists);
         ReportEntityDao.createTable(db, ifNotExists);
-        PickupinfoEntityDao.createTable(db, ifNotExists);
         MedicalcaseEntityDao.createTable(db, ifNotExists);
         MessageEntityDao.createTable(db, ifNotExists);
         DoctorEntityDao.createTable(db, ifNotExists);
-        TeamEntityDao.createTable(db, ifNotExists);
-        DocumentEntityDao.createTable(db, ifNotExists);
         SearchLogEntityDao.createTable(db, ifNotExists);
         SearchMySelfEntityDao.createTable(db, ifNotExists);
         HealthPlanEntityDao.createTable(db, ifNotExists);
@@ -43,12 +40,9 @@ public class DaoMaster extends AbstractDaoMaster {
         UserAccountEntityDao.dropTable(db, ifExists);
         FamilyMememberEntityDao.dropTable(db, ifExists);
         ReportEntityDao.dropTable(db, ifExists);
-        PickupinfoEntityDao.dropTable(db, ifExists);
         MedicalcaseEntityDao.dropTable(db, ifExists);
         MessageEntityDao.dropTable(db, ifExists);
         DoctorEntityDao.dropTable(db, ifExists);
-        TeamEntityDao.dropTable(db, ifExists);
-        DocumentEntityDao.dropTable(db, ifExists);
         SearchLogEntityDao.dropTable(db, ifExists);
         SearchMySelfEntityDao.dropTable(db, ifExists);
         HealthPlanEntityDao.dropTable(db, ifExists);
@@ -91,12 +85,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(UserAccountEntityDao.class);
         registerDaoClass(FamilyMememberEntityDao.class);
         registerDaoClass(ReportEntityDao.class);
-        registerDaoClass(PickupinfoEntityDao.class);
         registerDaoClass(MedicalcaseEntityDao.class);
         registerDaoClass(MessageEntityDao.class);
         registerDaoClass(DoctorEntityDao.class);
-        registerDaoClass(TeamEntityDao.class);
-        registerDaoClass(DocumentEntityDao.class);
         registerDaoClass(SearchLogEntityDao.class);
         registerDaoClass(SearchMySelfEntityDao.class);
         registerDaoClass(HealthPlanEntityDao.class);

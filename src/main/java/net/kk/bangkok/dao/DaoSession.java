@@ -22,12 +22,9 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig userAccountEntityDaoConfig;
     private final DaoConfig familyMememberEntityDaoConfig;
     private final DaoConfig reportEntityDaoConfig;
-    private final DaoConfig pickupinfoEntityDaoConfig;
     private final DaoConfig medicalcaseEntityDaoConfig;
     private final DaoConfig messageEntityDaoConfig;
     private final DaoConfig doctorEntityDaoConfig;
-    private final DaoConfig teamEntityDaoConfig;
-    private final DaoConfig documentEntityDaoConfig;
     private final DaoConfig searchLogEntityDaoConfig;
     private final DaoConfig searchMySelfEntityDaoConfig;
     private final DaoConfig healthPlanEntityDaoConfig;
@@ -40,12 +37,9 @@ public class DaoSession extends AbstractDaoSession {
     private final UserAccountEntityDao userAccountEntityDao;
     private final FamilyMememberEntityDao familyMememberEntityDao;
     private final ReportEntityDao reportEntityDao;
-    private final PickupinfoEntityDao pickupinfoEntityDao;
     private final MedicalcaseEntityDao medicalcaseEntityDao;
     private final MessageEntityDao messageEntityDao;
     private final DoctorEntityDao doctorEntityDao;
-    private final TeamEntityDao teamEntityDao;
-    private final DocumentEntityDao documentEntityDao;
     private final SearchLogEntityDao searchLogEntityDao;
     private final SearchMySelfEntityDao searchMySelfEntityDao;
     private final HealthPlanEntityDao healthPlanEntityDao;
@@ -72,9 +66,6 @@ public class DaoSession extends AbstractDaoSession {
         reportEntityDaoConfig = daoConfigMap.get(ReportEntityDao.class).clone();
         reportEntityDaoConfig.initIdentityScope(type);
 
-        pickupinfoEntityDaoConfig = daoConfigMap.get(PickupinfoEntityDao.class).clone();
-        pickupinfoEntityDaoConfig.initIdentityScope(type);
-
         medicalcaseEntityDaoConfig = daoConfigMap.get(MedicalcaseEntityDao.class).clone();
         medicalcaseEntityDaoConfig.initIdentityScope(type);
 
@@ -83,12 +74,6 @@ public class DaoSession extends AbstractDaoSession {
 
         doctorEntityDaoConfig = daoConfigMap.get(DoctorEntityDao.class).clone();
         doctorEntityDaoConfig.initIdentityScope(type);
-
-        teamEntityDaoConfig = daoConfigMap.get(TeamEntityDao.class).clone();
-        teamEntityDaoConfig.initIdentityScope(type);
-
-        documentEntityDaoConfig = daoConfigMap.get(DocumentEntityDao.class).clone();
-        documentEntityDaoConfig.initIdentityScope(type);
 
         searchLogEntityDaoConfig = daoConfigMap.get(SearchLogEntityDao.class).clone();
         searchLogEntityDaoConfig.initIdentityScope(type);
@@ -113,12 +98,9 @@ public class DaoSession extends AbstractDaoSession {
         userAccountEntityDao = new UserAccountEntityDao(userAccountEntityDaoConfig, this);
         familyMememberEntityDao = new FamilyMememberEntityDao(familyMememberEntityDaoConfig, this);
         reportEntityDao = new ReportEntityDao(reportEntityDaoConfig, this);
-        pickupinfoEntityDao = new PickupinfoEntityDao(pickupinfoEntityDaoConfig, this);
         medicalcaseEntityDao = new MedicalcaseEntityDao(medicalcaseEntityDaoConfig, this);
         messageEntityDao = new MessageEntityDao(messageEntityDaoConfig, this);
         doctorEntityDao = new DoctorEntityDao(doctorEntityDaoConfig, this);
-        teamEntityDao = new TeamEntityDao(teamEntityDaoConfig, this);
-        documentEntityDao = new DocumentEntityDao(documentEntityDaoConfig, this);
         searchLogEntityDao = new SearchLogEntityDao(searchLogEntityDaoConfig, this);
         searchMySelfEntityDao = new SearchMySelfEntityDao(searchMySelfEntityDaoConfig, this);
         healthPlanEntityDao = new HealthPlanEntityDao(healthPlanEntityDaoConfig, this);
@@ -131,12 +113,9 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(UserAccountEntity.class, userAccountEntityDao);
         registerDao(FamilyMememberEntity.class, familyMememberEntityDao);
         registerDao(ReportEntity.class, reportEntityDao);
-        registerDao(PickupinfoEntity.class, pickupinfoEntityDao);
         registerDao(MedicalcaseEntity.class, medicalcaseEntityDao);
         registerDao(MessageEntity.class, messageEntityDao);
         registerDao(DoctorEntity.class, doctorEntityDao);
-        registerDao(TeamEntity.class, teamEntityDao);
-        registerDao(DocumentEntity.class, documentEntityDao);
         registerDao(SearchLogEntity.class, searchLogEntityDao);
         registerDao(SearchMySelfEntity.class, searchMySelfEntityDao);
         registerDao(HealthPlanEntity.class, healthPlanEntityDao);
@@ -165,10 +144,6 @@ public class DaoSession extends AbstractDaoSession {
         return reportEntityDao;
     }
 
-    public PickupinfoEntityDao getPickupinfoEntityDao() {
-        return pickupinfoEntityDao;
-    }
-
     public MedicalcaseEntityDao getMedicalcaseEntityDao() {
         return medicalcaseEntityDao;
     }
@@ -179,14 +154,6 @@ public class DaoSession extends AbstractDaoSession {
 
     public DoctorEntityDao getDoctorEntityDao() {
         return doctorEntityDao;
-    }
-
-    public TeamEntityDao getTeamEntityDao() {
-        return teamEntityDao;
-    }
-
-    public DocumentEntityDao getDocumentEntityDao() {
-        return documentEntityDao;
     }
 
     public SearchLogEntityDao getSearchLogEntityDao() {

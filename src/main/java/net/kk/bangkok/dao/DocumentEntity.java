@@ -1,11 +1,10 @@
 package net.kk.bangkok.dao;
 
 /**
- * A knowledge document. Entity mapped to table DOCUMENT_ENTITY.
+ * A knowledge document.
  */
 public class DocumentEntity {
 
-    private Long id;
     private String title;
     /** 2 image, 3 voice, otherwise text */
     private int type;
@@ -13,26 +12,6 @@ public class DocumentEntity {
     private String date;
 
     public DocumentEntity() {
-    }
-
-    public DocumentEntity(Long id) {
-        this.id = id;
-    }
-
-    public DocumentEntity(Long id, String title, int type, String summary, String date) {
-        this.id = id;
-        this.title = title;
-        this.type = type;
-        this.summary = summary;
-        this.date = date;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getTitle() {

@@ -1,11 +1,10 @@
 package net.kk.bangkok.dao;
 
 /**
- * A team of doctors. Entity mapped to table TEAM_ENTITY.
+ * A team of doctors.
  */
 public class TeamEntity {
 
-    private Long id;
     /** server id */
     private String teamId;
     private String name;
@@ -25,37 +24,6 @@ public class TeamEntity {
     private String rate;
 
     public TeamEntity() {
-    }
-
-    public TeamEntity(Long id) {
-        this.id = id;
-    }
-
-    public TeamEntity(Long id, String teamId, String name, int memberNum, int solvedCount, String departmentName, int rank, boolean isJoin, String img, int favoriteCount, String speciality, int patientsNum, int solvedNum, int usefulNum, int joinStatus, String rate) {
-        this.id = id;
-        this.teamId = teamId;
-        this.name = name;
-        this.memberNum = memberNum;
-        this.solvedCount = solvedCount;
-        this.departmentName = departmentName;
-        this.rank = rank;
-        this.isJoin = isJoin;
-        this.img = img;
-        this.favoriteCount = favoriteCount;
-        this.speciality = speciality;
-        this.patientsNum = patientsNum;
-        this.solvedNum = solvedNum;
-        this.usefulNum = usefulNum;
-        this.joinStatus = joinStatus;
-        this.rate = rate;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
     }
 
     public String getTeamId() {

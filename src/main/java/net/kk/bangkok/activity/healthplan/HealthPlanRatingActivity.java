@@ -66,6 +66,7 @@ public class HealthPlanRatingActivity extends BaseActivity implements View.OnCli
                     // The step instance is flagged as commented only after the server accepts the
                     // rating.
                     stepInstanceEntity.setFinishedComment("1");
+                    stepInstanceEntity.update();
                     finish();
                 }
 

@@ -257,6 +257,7 @@ public class HomePagerActivity extends Activity {
      */
     public void showHealthPlanViewOfToday(){
     	viewPager.setCurrentItem(1);
+    	UILayer.getInstance().getRightActivity().showTodayView();
     }
     
     // The pages follow the pager's lifecycle, so they are resumed, paused and stopped with it

@@ -169,7 +169,7 @@ public class CameraActivity extends Activity{
 													int index = data.getIntExtra("delete_index", -1);
 													if (index >=0&&index<5){
 														listPath.remove(index);
-														addLayout.addBitmap(listPath, 17);
+														addLayout.addBitmap(listPath, 18);
 														initIntent();
 
 													}

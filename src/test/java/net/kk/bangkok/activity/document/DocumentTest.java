@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import net.kk.bangkok.activity.medicalcase.MedicalcasePicturedDocumentDetailActi
 import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.YaltaError;
 import net.kk.bangkok.http.SimpleHttpResponseHandler;
+import net.kk.ui.pulltorefreshlistview.LoadMoreListView;
 
 /** The knowledge document jobs of issue 8, from the screens the user starts them on, and the search history rules. */
 public class DocumentTest extends CaseTestCase {
@@ -82,6 +84,11 @@ public class DocumentTest extends CaseTestCase {
 		UsefulDocumentListActivity useful = start(UsefulDocumentListActivity.class);
 		answered();
 		assertEquals("孩子反复发烧三天", text(row(useful, 0), R.id.tvDocumentTitle));
+		LoadMoreListView more = (LoadMoreListView) useful.findViewById(R.id.document_list);
+		more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		more.onScroll(more, 0, 2, 2); // the user scrolls to the end of the one page
+		more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("全部数据加载完毕", lastToast());
 		assertTrue(open(useful).findViewById(R.id.ibFavorite).isSelected());
 
 		ContainerActivityGroup menu = start(ContainerActivityGroup.class);

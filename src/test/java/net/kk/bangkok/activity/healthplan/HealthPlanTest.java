@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import net.kk.bangkok.R;
 import net.kk.bangkok.activity.doctor.DoctorDetailActivity;
@@ -41,6 +42,7 @@ import net.kk.bangkok.activity.home.ContainerActivityGroup;
 import net.kk.bangkok.activity.home.RightActivity;
 import net.kk.bangkok.activity.medicalcase.CaseTestCase;
 import net.kk.bangkok.biz.BizLayer;
+import net.kk.bangkok.biz.DBLayer;
 import net.kk.bangkok.dao.CommentEntity;
 import net.kk.bangkok.dao.StepInstanceEntity;
 import net.kk.bangkok.service.ActionService;
@@ -158,6 +160,7 @@ public class HealthPlanTest extends CaseTestCase {
 		answered();
 		assertEquals("评价成功", lastToast());
 		assertTrue(rating.isFinishing());
+		ReflectionHelpers.setStaticField(DBLayer.class, "singleton", null); // steps as stored, as after a restart
 		comeBack();
 		assertEquals(asList("散步30分钟", "恭喜你完成高血压管理计划"), steps(page));
 		tapStep(page, 1);

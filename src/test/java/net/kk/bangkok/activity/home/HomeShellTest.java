@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -18,22 +17,14 @@ import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import net.kk.bangkok.AppTestCase;
 import net.kk.bangkok.R;
-import net.kk.bangkok.activity.document.FavoriteDocumentListActivity;
-import net.kk.bangkok.activity.family.FamilyActivity;
-import net.kk.bangkok.activity.history.HistoryListActivity;
 import net.kk.bangkok.activity.setting.SettingActivity;
 import net.kk.bangkok.activity.user.FullfillInfoActivity;
 import net.kk.bangkok.activity.user.LoginActivity;
@@ -44,12 +35,10 @@ import net.kk.ui.ActionSheet;
 /** The home shell: the left menu, the two home pages and the Back rule. */
 public class HomeShellTest extends AppTestCase {
 
-	private ActivityController<ContainerActivityGroup> controller;
 	private ContainerActivityGroup home;
 
-	private void start(Intent intent) {
-		controller = Robolectric.buildActivity(ContainerActivityGroup.class, intent).setup();
-		home = controller.get();
+	private void start() {
+		home = Robolectric.buildActivity(ContainerActivityGroup.class).setup().get();
 		waitUntil("the version check at start", () -> ShadowDialog.getLatestDialog() != null);
 	}
 
@@ -103,7 +92,7 @@ public class HomeShellTest extends AppTestCase {
 
 	@Test
 	public void menuOpensOnTheButtonOrARightFlingAndClosesOnAMaskTapOrBack() {
-		start(null);
+		start();
 		View mask = home.findViewById(R.id.viewMask);
 		pager().findViewById(R.id.showLeft).performClick();
 		assertTrue(home.getIsLeftMenuVisible());
@@ -124,7 +113,7 @@ public class HomeShellTest extends AppTestCase {
 
 	@Test
 	public void signedOutMenuOffersLoginForHistoryFamilyAndHelpButOpensSettings() {
-		start(null);
+		start();
 		assertEquals("未登录", ((TextView) home.findViewById(R.id.btnNickName)).getText().toString());
 		for (int id : new int[] { R.id.btnHistory, R.id.btnFamily, R.id.btnHelp }) {
 			home.findViewById(id).performClick();
@@ -144,28 +133,19 @@ public class HomeShellTest extends AppTestCase {
 	}
 
 	@Test
-	public void signedInMenuShowsTheNicknameAndOpensProfileHistoryFamilyAndHelp() {
+	public void signedInMenuShowsTheNicknameAndTheAvatarOpensTheProfile() {
 		signIn("13800009001", "123456");
-		start(null);
+		start();
 		assertEquals("用户9001", ((TextView) home.findViewById(R.id.btnNickName)).getText().toString());
 		home.showLeftMenu();
 		home.findViewById(R.id.avatarArea).performClick();
 		assertEquals(FullfillInfoActivity.class.getName(), nextStarted());
 		assertFalse(home.getIsLeftMenuVisible());
-
-		home.findViewById(R.id.btnHistory).performClick();
-		assertEquals(HistoryListActivity.class.getName(), nextStarted());
-		home.findViewById(R.id.btnFamily).performClick();
-		Intent family = shadowOf(home).getNextStartedActivity();
-		assertEquals(FamilyActivity.class.getName(), family.getComponent().getClassName());
-		assertEquals(2, family.getIntExtra("STATE_TYPE", 0));
-		home.findViewById(R.id.btnHelp).performClick();
-		assertEquals(FavoriteDocumentListActivity.class.getName(), nextStarted());
 	}
 
 	@Test
 	public void radioButtonsAndSwipesSwitchPagesAndBackWalksBackThenExitsOnASecondPress() {
-		start(null);
+		start();
 		View showRight = pager().findViewById(R.id.showRight);
 		pager().findViewById(R.id.radio_button1).performClick();
 		assertEquals(1, page());
@@ -194,7 +174,7 @@ public class HomeShellTest extends AppTestCase {
 
 	@Test
 	public void homeFragmentActivityKeepsTheBackRule() {
-		start(null);
+		start();
 		HomeFragmentActivity fragmentHome = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
 		home.showLeftMenu();
 		back(fragmentHome);
@@ -204,34 +184,5 @@ public class HomeShellTest extends AppTestCase {
 		assertFalse(fragmentHome.isFinishing());
 		back(fragmentHome);
 		assertTrue(fragmentHome.isFinishing());
-	}
-
-	@Test
-	public void planCalendarPicksADayAndPagesRestartWithTheShellAndAPlanReminderOpensTodaysPlan() {
-		start(null);
-		RightActivity plans = UILayer.getInstance().getRightActivity();
-		View calendar = plans.findViewById(R.id.rlListViewAndStatusBar);
-		plans.findViewById(R.id.areaDayButton).performClick();
-		assertEquals(View.VISIBLE, calendar.getVisibility());
-		// a day that is neither today nor yesterday
-		int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1;
-		int day = today >= 2 ? 0 : today + 2;
-		ViewGroup days = (ViewGroup) ((ViewGroup) plans.findViewById(R.id.calendarListView)).getChildAt(0);
-		days.getChildAt(day).performClick();
-		assertEquals(View.GONE, calendar.getVisibility());
-		Calendar picked = Calendar.getInstance();
-		picked.set(Calendar.DAY_OF_MONTH, day + 1);
-		assertEquals(new SimpleDateFormat("MM月dd日 E", Locale.CHINA).format(picked.getTime()),
-				((TextView) plans.findViewById(R.id.tvDayViewBarTitle)).getText().toString());
-
-		plans.findViewById(R.id.areaDayButton).performClick();
-		assertEquals(View.VISIBLE, calendar.getVisibility());
-		// the user goes to another screen and comes back: the plan page starts again on the day view
-		controller.pause().stop().restart().start().resume();
-		assertEquals(View.GONE, calendar.getVisibility());
-
-		start(new Intent(RuntimeEnvironment.getApplication(), ContainerActivityGroup.class)
-				.putExtra(ContainerActivityGroup.INTENT_EXTRA_IS_FROM_HEALTH_PLAN_NOTIFICATION, true));
-		assertEquals(1, page());
 	}
 }

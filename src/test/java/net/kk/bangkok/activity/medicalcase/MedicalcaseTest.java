@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import net.kk.bangkok.R;
@@ -44,6 +47,7 @@ import net.kk.bangkok.dao.MessageEntityDao;
 import net.kk.bangkok.dao.PickupinfoEntity;
 import net.kk.bangkok.dao.ReportEntity;
 import net.kk.bangkok.uploadphoto.activity.BucketDetailActivity;
+import net.kk.bangkok.uploadphoto.activity.CameraActivity;
 import net.kk.bangkok.uploadphoto.activity.CameraFromSettingActivity;
 import net.kk.bangkok.zoom_imageview.image.ImagePagerActivity;
 
@@ -92,6 +96,7 @@ public class MedicalcaseTest extends CaseTestCase {
 		MedicalcaseDetailActivity detail = ask(follow(pre, ComposeActivity.class), "最近总是头痛，晚上睡不好", MedicalcaseNormalDetailActivity.class);
 		assertEquals("最近总是头痛，晚上睡不好", detail.getMedicalcaseEntity().getText());
 		assertTrue(text(detail, R.id.tvCaseText).contains("最近总是头痛，晚上睡不好"));
+		assertTrue(text(detail, R.id.tvCaseDate).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertEquals("问医生", text(detail, R.id.tvTitle));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.footerInputBar).getVisibility());
 	}
@@ -127,6 +132,35 @@ public class MedicalcaseTest extends CaseTestCase {
 		assertFalse(detail.getMedicalcaseEntity().getImgUrls().contains(","));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.topImage1).getVisibility());
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.topImage2).getVisibility());
+	}
+
+	/** The device has made the camera preview's surface: the screen opens the camera on it. */
+	static void surfaceCreated(CameraActivity camera) {
+		SurfaceView view = (SurfaceView) ((ViewGroup) camera.findViewById(R.id.preciew)).getChildAt(0);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+	}
+
+	@Test
+	public void cameraPhotosRemovedOneByOne() {
+		CameraFromSettingActivity albums = start(CameraFromSettingActivity.class);
+		click(albums, R.id.btn_take_photo);
+		CameraActivity camera = follow(albums, CameraActivity.class);
+		ViewGroup strip = (ViewGroup) camera.findViewById(R.id.finephoto);
+		for (int i = 0; i < 2; i++) {
+			surfaceCreated(camera);
+			click(camera, R.id.camera_photo);
+		}
+		for (int left = 1; left >= 0; left--) {
+			strip.getChildAt(0).performClick();
+			IntentForResult preview = opened(camera, ImagePagerActivity.class);
+			ImagePagerActivity pager = start(ImagePagerActivity.class, preview.intent);
+			click(pager, R.id.btn_delete);
+			handBack(camera, preview, pager);
+			assertEquals(left, strip.getChildCount());
+		}
 	}
 
 	@Test

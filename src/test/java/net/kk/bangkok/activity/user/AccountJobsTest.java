@@ -1,6 +1,7 @@
 package net.kk.bangkok.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,15 +66,18 @@ public class AccountJobsTest extends UserTestCase {
 
 	@Test
 	public void signInShowsInMenuSurvivesRestartBindsPushAndSignsOut() {
+		start(ContainerActivityGroup.class);
+		// the push service answers while nobody is signed in; signing in sends the binding
+		waitUntil("push ids", () -> PushHelper.baiduPushChannelId != null);
+		assertFalse(PushHelper.isBinded);
 		UserAccountEntity account = signIn("13710000002", "abc123");
-		ContainerActivityGroup home = start(ContainerActivityGroup.class);
-		assertEquals("用户0002", text(home, R.id.btnNickName));
-		// the push service's bind answer arrives and, with the user known, is sent to the server
-		waitUntil("push bound", () -> PushHelper.isBinded);
+		waitUntil("push bound at sign-in", () -> PushHelper.isBinded);
 		assertEquals(account.getUser().getUserId(), PushHelper.userId);
 
+		// the stored account comes back, and the push service's answer binds it
 		restart();
-		assertEquals("13710000002", users().getCurrentAccount().getLoginName());
+		assertEquals("用户0002", text(start(ContainerActivityGroup.class), R.id.btnNickName));
+		waitUntil("push bound at start", () -> PushHelper.isBinded);
 
 		SettingActivity setting = start(SettingActivity.class);
 		assertEquals("退出账号", text(setting, R.id.setting_button_exit));
@@ -88,6 +92,8 @@ public class AccountJobsTest extends UserTestCase {
 	/** A new start of the app's process: new modules over the stored data. */
 	private static void restart() {
 		ReflectionHelpers.setStaticField(BizLayer.class, "singleton", null);
+		PushHelper.baiduAppId = PushHelper.baiduPushUserId = PushHelper.baiduPushChannelId = PushHelper.userId = null;
+		PushHelper.isBinded = false;
 		ContextUtil.getInstance().onCreate();
 	}
 
