@@ -4,11 +4,17 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -16,7 +22,6 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import android.widget.EditText;
 
 import net.kk.bangkok.activity.user.LoginActivity;
 import net.kk.bangkok.application.ContextUtil;
@@ -59,6 +64,28 @@ public abstract class AppTestCase {
 		PushHelper.isBinded = false;
 		ContextUtil.MedicalcaseIdNowChatting = "";
 		ImageLoader.getInstance().destroy();
+	}
+
+	/** What the tests do as the user and the host: start a screen, type, read, click. */
+	protected static <T extends Activity> T start(Class<T> c) {
+		return start(c, new Intent(RuntimeEnvironment.getApplication(), c));
+	}
+
+	protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Idles the main looper until cond holds; fails after 20 s. */
