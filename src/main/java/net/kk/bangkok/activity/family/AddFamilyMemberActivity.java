@@ -79,6 +79,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements View.OnClic
 			if (fme != null)
 			{
 				et_name.setText(fme.getNickname());
+				birthday = fme.getBirthday();
 				tv_time.setText(fme.getBirthday());
 				if (1 == fme.getSex())
 				{

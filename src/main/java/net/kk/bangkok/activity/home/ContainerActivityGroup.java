@@ -107,6 +107,7 @@ public class ContainerActivityGroup extends ActivityGroup {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(ContainerActivityGroup.this,FamilyActivity.class);
+				intent.putExtra("STATE_TYPE", 2);
 				startActivity(intent);
 			}
 		});
@@ -296,8 +297,7 @@ public class ContainerActivityGroup extends ActivityGroup {
 				}
 				
 				Intent intent = new Intent(ContainerActivityGroup.this,FamilyActivity.class);
-				// This opens FamilyActivity with STATE_TYPE 2, while btnAsk opens it without that
-				// extra.
+				// This opens FamilyActivity with STATE_TYPE 2, as btnAsk does.
 				intent.putExtra("STATE_TYPE", 2);
 				startActivity(intent);
 				

@@ -290,10 +290,9 @@ public class HealthPlanModule extends BaseModule {
 
 		intent.putExtra("id", stepInstanceEntity.getId());
 
-		// Every step uses request code 0 and the same component, and PendingIntent matching
-		// ignores extras. So all steps share one alarm slot, and a later call replaces an earlier
-		// alarm.
-		PendingIntent pi = PendingIntent.getService(ContextUtil.getInstance(), 0, intent, 0);
+		// Each step has its own alarm slot: its local id is the request code.
+		PendingIntent pi = PendingIntent.getService(ContextUtil.getInstance(), stepInstanceEntity.getId().intValue(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Calendar calendar = Calendar.getInstance();
 
@@ -332,9 +331,11 @@ public class HealthPlanModule extends BaseModule {
 
 		intent.putExtra("content", stepInstanceEntity.getTitle());
 
-		// This intent carries no "id" extra. It still matches the alarm from addNotificationTask,
-		// because matching ignores extras and the component and request code are the same.
-		PendingIntent pi = PendingIntent.getService(ContextUtil.getInstance(), 0, intent, 0);
+		// This intent carries no "id" extra. It still matches the step's alarm from
+		// addNotificationTask, because matching ignores extras and the component and request code
+		// are the same.
+		PendingIntent pi = PendingIntent.getService(ContextUtil.getInstance(), stepInstanceEntity.getId().intValue(), intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		am.cancel(pi);
 	}

@@ -91,6 +91,7 @@ public class FamilyTest extends CaseTestCase {
 		waitUntil("edited", edit::isFinishing);
 		comeBack(controller);
 		waitUntil("the new name", () -> "妈妈".equals(member(family, 0).getNickname()));
+		assertTrue(member(family, 0).getBirthday().startsWith("1960-"));
 
 		add(family, "小明", R.id.radioMale, 2015);
 		comeBack(controller);
@@ -99,6 +100,18 @@ public class FamilyTest extends CaseTestCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		waitUntil("deleted", () -> list(family).getAdapter().getCount() == 1);
 		assertEquals("小明", member(family, 0).getNickname());
+	}
+
+	@Test
+	public void menuAskButtonOpensMembersForEditing() {
+		signIn("13800006003", "123456");
+		add(family(2).get(), "外公", R.id.radioMale, 1940);
+		ContainerActivityGroup home = start(ContainerActivityGroup.class);
+		click(home, R.id.btnAsk);
+		FamilyActivity family = follow(home, FamilyActivity.class);
+		waitUntil("the members", () -> list(family).getAdapter() != null);
+		list(family).performItemClick(null, 0, 0);
+		assertEquals("外公", text(follow(family, AddFamilyMemberActivity.class), R.id.editText1));
 	}
 
 	@Test

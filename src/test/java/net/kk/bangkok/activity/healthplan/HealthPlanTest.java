@@ -25,7 +25,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,8 +97,6 @@ public class HealthPlanTest extends CaseTestCase {
 
 		click(page, R.id.areaDayButton);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.rlListViewAndStatusBar).getVisibility());
-		click(page, R.id.ibRight);
-		click(page, R.id.ibLeft);
 		View today = calendarDay(page, Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1);
 		assertEquals(View.VISIBLE, today.findViewById(R.id.ivItem2).getVisibility());
 		assertEquals(View.GONE, today.findViewById(R.id.ivItem3).getVisibility());
@@ -227,19 +228,27 @@ public class HealthPlanTest extends CaseTestCase {
 	}
 
 	@Test
-	public void reminderOffCancelsTheAlarmAndThenTheServicePostsNothing() {
+	public void eachStepHasItsOwnReminderAndTurningOneOffLeavesTheOther() {
 		RightActivity page = home("13790000009");
 		subscribe(page);
-		StepInstanceDetailActivity step = openStep(page, 0, StepInstanceDetailActivity.class);
+		StepInstanceDetailActivity first = openStep(page, 0, StepInstanceDetailActivity.class);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE));
-		click(step, R.id.cbNotification);
+		click(first, R.id.cbNotification);
+		click(openStep(page, 1, StepInstanceDetailActivity.class), R.id.cbNotification);
 		StepInstanceEntity entity = BizLayer.getInstance().getHealthPlanModule().stepsOfHealPlanInDate(new Date()).get(0);
 		assertTrue(entity.getNotification());
 		assertEquals(entity.getSubscribeDate(), entity.getNotificationDate());
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-		click(step, R.id.cbNotification);
-		assertEquals(0, alarms.getScheduledAlarms().size());
-		assertNull(remind(shadowOf(alarm.operation).getSavedIntent()));
+		Map<String, ShadowAlarmManager.ScheduledAlarm> posted = new HashMap<String, ShadowAlarmManager.ScheduledAlarm>();
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+			posted.put(remind(shadowOf(alarm.operation).getSavedIntent()).tickerText.toString(), alarm);
+		}
+		assertEquals(new HashSet<String>(asList("早晨测量血压", "按时服药")), posted.keySet());
+
+		ShadowAlarmManager.ScheduledAlarm firstAlarm = posted.get("早晨测量血压");
+		click(first, R.id.cbNotification);
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		assertNull(remind(shadowOf(firstAlarm.operation).getSavedIntent()));
+		assertEquals("按时服药", remind(shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent()).tickerText);
 		assertFalse(((CheckBox) openStep(page, 0, StepInstanceDetailActivity.class).findViewById(R.id.cbNotification)).isChecked());
 	}
 
@@ -283,6 +292,7 @@ public class HealthPlanTest extends CaseTestCase {
 
 	/** Starts the service as the alarm asked; the reminder it posted, or null. */
 	private static Notification remind(Intent started) {
+		((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		Robolectric.buildService(ActionService.class, started).create().startCommand(0, 1);
 		return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 	}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,7 +26,9 @@ import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -107,11 +110,7 @@ public class MedicalcaseTest extends CaseTestCase {
 		takePhotos(2);
 		PreComposeMedicalCaseActivity pre = start(PreComposeMedicalCaseActivity.class);
 		click(pre, R.id.btn_uploading_casehistory);
-		CameraFromSettingActivity albums = follow(pre, CameraFromSettingActivity.class);
-		ListView albumList = (ListView) albums.findViewById(R.id.bucket_list);
-		assertEquals("Camera(2)", albumList.getAdapter().getItem(0));
-		albumList.performItemClick(null, 0, 0);
-		BucketDetailActivity album = follow(albums, BucketDetailActivity.class);
+		BucketDetailActivity album = album(pre);
 		GridView grid = (GridView) album.findViewById(R.id.chose_picture_grid);
 		grid.performItemClick(null, 0, 0);
 		grid.performItemClick(null, 1, 1);
@@ -125,13 +124,34 @@ public class MedicalcaseTest extends CaseTestCase {
 		handBack(album, preview, pager);
 		assertEquals(1, strip.getChildCount());
 		click(album, R.id.starts);
-		ComposeActivity compose = follow(album, ComposeActivity.class);
+		ActivityController<ComposeActivity> controller = Robolectric.buildActivity(ComposeActivity.class, opened(album, ComposeActivity.class).intent).setup();
+		ComposeActivity compose = controller.get();
+		type(compose, R.id.edt_askdoctor, "手臂上起了红疹，很痒");
+
+		// the second photo again, from the composer's add slot: the album brings this composer back
+		click(compose, R.id.iv2);
+		controller.pause().stop();
+		album = album(compose);
+		((GridView) album.findViewById(R.id.chose_picture_grid)).performItemClick(null, 1, 1);
+		click(album, R.id.starts);
+		Intent back = opened(album, ComposeActivity.class).intent;
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, album.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+		controller.restart().newIntent(back).resume();
+		assertEquals("手臂上起了红疹，很痒", text(compose, R.id.edt_askdoctor));
 		MedicalcaseDetailActivity detail = ask(compose, "手臂上起了红疹，很痒", MedicalcasePicturedDetailActivity.class);
 		assertEquals("问病历", text(detail, R.id.tvTitle));
-		assertTrue(detail.getMedicalcaseEntity().getImgUrls().startsWith("upload/"));
-		assertFalse(detail.getMedicalcaseEntity().getImgUrls().contains(","));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.topImage1).getVisibility());
-		assertEquals(View.INVISIBLE, detail.findViewById(R.id.topImage2).getVisibility());
+		assertEquals(2, detail.getMedicalcaseEntity().getImgUrls().split(",").length);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.topImage2).getVisibility());
+		assertEquals(View.INVISIBLE, detail.findViewById(R.id.topImage3).getVisibility());
+	}
+
+	/** From a screen that opened the album list: the first album, opened. */
+	private static BucketDetailActivity album(Activity from) {
+		CameraFromSettingActivity albums = follow(from, CameraFromSettingActivity.class);
+		ListView albumList = (ListView) albums.findViewById(R.id.bucket_list);
+		assertEquals("Camera(2)", albumList.getAdapter().getItem(0));
+		albumList.performItemClick(null, 0, 0);
+		return follow(albums, BucketDetailActivity.class);
 	}
 
 	/** The device has made the camera preview's surface: the screen opens the camera on it. */

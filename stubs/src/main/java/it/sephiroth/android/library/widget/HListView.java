@@ -45,6 +45,15 @@ public class HListView extends AdapterView<ListAdapter> {
 		fillRow();
 	}
 
+	/** Asks the adapter again for its rows each time the list is shown, as a list does when laid out. */
+	@Override
+	protected void onVisibilityChanged(View changedView, int visibility) {
+		super.onVisibilityChanged(changedView, visibility);
+		if (adapter != null && isShown()) {
+			fillRow();
+		}
+	}
+
 	/** One view per item; the view already at a position is handed back to the adapter for reuse. */
 	private void fillRow() {
 		for (int i = 0; i < adapter.getCount(); i++) {
