@@ -24,7 +24,7 @@ import net.kk.utils.DateUtils;
  */
 public class CalendarPlanListAdapter extends BaseAdapter {
 	static String[] weeks = { "日", "一", "二", "三", "四", "五", "六" };
-	private int[] images = {
+	static int[] images = {
 			R.drawable.plan_todaytype1,
 			R.drawable.plan_todaytype2,
 			R.drawable.plan_todaytype3,

@@ -18,15 +18,6 @@ import net.kk.bangkok.dao.HealthPlanStepEntity;
  * its text. Reads the caller's list, so the caller refills it and calls notifyDataSetChanged.
  */
 public class HealthPlanStepsListAdapter extends BaseAdapter {
-	private int[] images = {
-			R.drawable.plan_todaytype1,
-			R.drawable.plan_todaytype2,
-			R.drawable.plan_todaytype3,
-			R.drawable.plan_todaytype4,
-			R.drawable.plan_todaytype5,
-			R.drawable.plan_todaytype6,
-			R.drawable.plan_todaytype7,
-			R.drawable.plan_todaytype8 };
 	private Context context;
 	private List<HealthPlanStepEntity> list;
 
@@ -64,7 +55,7 @@ public class HealthPlanStepsListAdapter extends BaseAdapter {
 		}
 		HealthPlanStepEntity healthPlanStepEntity = list.get(position);
 		// Item types 1 to 8 map onto the same icons as the home page's calendar.
-		itemView.ivType.setImageResource(images[healthPlanStepEntity.getItemType() - 1]);
+		itemView.ivType.setImageResource(CalendarPlanListAdapter.images[healthPlanStepEntity.getItemType() - 1]);
 		itemView.tvText.setText(healthPlanStepEntity.getText());
 		return convertView;
 	}

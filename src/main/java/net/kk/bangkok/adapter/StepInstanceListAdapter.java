@@ -18,15 +18,6 @@ import net.kk.bangkok.dao.StepInstanceEntity;
  * title and item title, and a check mark once the step is finished. Reads the caller's list.
  */
 public class StepInstanceListAdapter extends BaseAdapter {
-	private int[] images = {
-			R.drawable.plan_todaytype1,
-			R.drawable.plan_todaytype2,
-			R.drawable.plan_todaytype3,
-			R.drawable.plan_todaytype4,
-			R.drawable.plan_todaytype5,
-			R.drawable.plan_todaytype6,
-			R.drawable.plan_todaytype7,
-			R.drawable.plan_todaytype8 };
 	private Context context;
 	private List<StepInstanceEntity> list;
 
@@ -66,7 +57,7 @@ public class StepInstanceListAdapter extends BaseAdapter {
 		}
 		StepInstanceEntity stepInstanceEntity = list.get(position);
 		// Item types 1 to 8 map onto the same icons as the calendar; the closing row has type 8.
-		itemView.ivType.setImageResource(images[stepInstanceEntity.getItemType() - 1]);
+		itemView.ivType.setImageResource(CalendarPlanListAdapter.images[stepInstanceEntity.getItemType() - 1]);
 		itemView.tvTitle.setText(stepInstanceEntity.getTitle());
 		itemView.tvItemTitle.setText(stepInstanceEntity.getItemTitle());
 		// A null flag counts as unfinished.
