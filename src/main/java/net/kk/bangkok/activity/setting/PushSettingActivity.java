@@ -16,8 +16,9 @@ import net.kk.bangkok.utils.KKHelper;
 import net.kk.ui.SwitchButton;
 
 /**
- * Edits four notification switches. They are loaded each time the screen starts and sent to the
- * server when the user leaves by either back path.
+ * Edits four notification switches. They are loaded once when the screen is created, so a return
+ * from the background keeps unsaved changes, and sent to the server when the user leaves by
+ * either back path.
  */
 public class PushSettingActivity extends BaseActivity {
 	private SwitchButton cbNotifyReply;
@@ -38,21 +39,21 @@ public class PushSettingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				saveToServer();
-				// The screen closes without waiting for the save, and the save callbacks do
-				// nothing either way.
+				// The screen closes without waiting for the save; only a failed save shows a
+				// hint.
 				finish();
 			}
 		});
 		
-		// Views are bound here, before onStart runs loadData and configUI, which read them.
+		// Views are bound here, before loadData and configUI, which read them.
 		findView();
+		loadData();
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
 		
-		loadData();
 	}
 	
 	@Override
@@ -88,6 +89,7 @@ public class PushSettingActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(YaltaError error) {
+				KKHelper.showToast("通知设置保存失败");
 			}
 		});
 	}

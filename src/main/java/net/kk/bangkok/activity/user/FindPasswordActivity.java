@@ -74,7 +74,7 @@ public class FindPasswordActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (etValidationCode.getText() == null) {
+				if (etValidationCode.getText().length() == 0) {
 					HUDHelper.getInstance().showHintHUD(FindPasswordActivity.this,
 							"请输入您手机上收到的验证码");
 				} else {
@@ -129,6 +129,12 @@ public class FindPasswordActivity extends BaseActivity {
 							}
 						});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
 	}
 
 	public void sendValidationCode() {

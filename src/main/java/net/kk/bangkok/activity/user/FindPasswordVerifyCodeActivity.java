@@ -68,8 +68,9 @@ public class FindPasswordVerifyCodeActivity extends BaseActivity implements
 								progressDialog.dismiss();
 								// The user id from the send response is kept for the reset step.
 								mUserId = userId;
-								// The countdown starts only after a successful send. On failure
-								// the timer is not started.
+								// The countdown starts only after a successful send, and resending
+								// waits for it. On failure the timer is not started.
+								btnAgain.setEnabled(false);
 								time.start();
 
 							}
@@ -224,8 +225,10 @@ public class FindPasswordVerifyCodeActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		// The timer is cancelled when the screen is no longer visible, so its callbacks stop
-		// updating the button. Only the next successful send restarts it.
+		// updating the button, and the button is freed for a resend. Only the next successful
+		// send restarts it.
 		time.cancel();
+		time.onFinish();
 	}
 
 }

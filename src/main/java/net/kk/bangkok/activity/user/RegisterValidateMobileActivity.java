@@ -92,6 +92,12 @@ public class RegisterValidateMobileActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
+
 	// 点击发送验证码的点击事件
 	View.OnClickListener sendValidationCodeOnClickListener = new View.OnClickListener() {
 		@Override

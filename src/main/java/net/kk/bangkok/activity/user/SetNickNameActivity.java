@@ -88,6 +88,8 @@ public class SetNickNameActivity extends BaseActivity {
 		} else {
 			edit_name_nikename.setText(currentAccount.getUser().getNickName());
 		}
+		// The name is loaded here, after onCreate hid the delete button for the empty field.
+		image_button_delete.setVisibility(edit_name_nikename.getText().length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	/**
@@ -100,7 +102,7 @@ public class SetNickNameActivity extends BaseActivity {
 
 		InputMethodManager manager = ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE));
 		// Hides the keyboard before the progress dialog appears.
-		manager.hideSoftInputFromWindow(edit_name_nikename.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+		manager.hideSoftInputFromWindow(edit_name_nikename.getWindowToken(), 0);
 
 		progressDialog = KKHelper.showProgreeDialog(this);
 
