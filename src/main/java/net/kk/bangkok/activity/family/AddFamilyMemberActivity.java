@@ -49,8 +49,8 @@ public class AddFamilyMemberActivity extends BaseActivity implements View.OnClic
 	 */
 	private String sextype = "1";
 	/**
-	 * Defaults to today in yyyy-MM-dd, the same format the date dialog writes. Saving without
-	 * picking a date therefore sends today's date.
+	 * Defaults to today in yyyy-MM-dd, the same format the date dialog writes. Adding without
+	 * picking a date therefore sends today's date; an edit starts from the stored birthday.
 	 */
 	private String birthday = DateUtil.toTime(System.currentTimeMillis(), "yyyy-MM-dd");
 	public int RESULT_ADD_FAMILY_OK;
