@@ -140,6 +140,9 @@ public class DocumentListActivity extends BaseActivity implements
 					@Override
 					public void onGotDataFailed(YaltaError err) {
 						progressDialog.dismiss();
+						if (index != null) {
+							documentListView.onLoadMoreComplete();
+						}
 					}
 
 					@Override
@@ -204,7 +207,7 @@ public class DocumentListActivity extends BaseActivity implements
             }
         } else {
             if (currentIndex_noraml <= totalCount_normal - 1) {
-                loadData(String.valueOf(++currentIndex_case));
+                loadData(String.valueOf(++currentIndex_noraml));
             } else {
                 showComplete();
             }

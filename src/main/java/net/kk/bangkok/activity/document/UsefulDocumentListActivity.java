@@ -128,9 +128,12 @@ public class UsefulDocumentListActivity extends BaseActivity implements
 
 							@Override
 							public void onGotDataFailed(final YaltaError error) {
-								// On failure only the dialog is closed, and the list keeps the
-								// rows it already had.
+								// On failure the dialog is closed, a load-more releases the list's
+								// loading footer, and the list keeps the rows it already had.
 								progressDialog.dismiss();
+								if (index != null) {
+									documentListView.onLoadMoreComplete();
+								}
 							}
 						});
 
@@ -162,7 +165,7 @@ public class UsefulDocumentListActivity extends BaseActivity implements
 			}
 		} else {
 			if (currentIndex_noraml <= totalCount_normal - 1) {
-				loadData(String.valueOf(++currentIndex_case));
+				loadData(String.valueOf(++currentIndex_noraml));
 			} else {
 				showComplete();
 			}

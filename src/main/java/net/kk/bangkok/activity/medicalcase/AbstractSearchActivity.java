@@ -109,7 +109,7 @@ public abstract class AbstractSearchActivity extends BaseActivity implements
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The keyboard is hidden before leaving for the results page.
 				imm.hideSoftInputFromWindow(tvKeyword.getWindowToken(),
-						InputMethodManager.HIDE_IMPLICIT_ONLY);
+						0);
 
 				saveLog();
 				gotoSearchResultPage();

@@ -68,6 +68,10 @@ public class ChooseDepartmentActivity extends BaseActivity implements
 	}
 
 	private void loadData() {
+		// A restart before the last load answered closes that load's dialog before showing a new one.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = KKHelper.showProgreeDialog(this);
 		BizLayer.getInstance().getHealthPlanModule().getDeptList(this,
 				new DepartmentListHandler() {

@@ -353,7 +353,8 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
 			}
 		}
 		// 选择科室
-		if (requestCode == REQUEST_CODE_SELECT_DEPARTMENT && resultCode == ChooseDepartmentActivity.RESULT_CODE_SELECT_DEPARTMENT_OK && data != null) {
+		if (requestCode == REQUEST_CODE_SELECT_DEPARTMENT && resultCode == ChooseDepartmentActivity.RESULT_CODE_SELECT_DEPARTMENT_OK && data != null
+				&& data.hasExtra(ChooseDepartmentActivity.EXTRA_KEY_DEPARTMENT_ID)) {
 			// Setting departmentId here is what lets the submit check pass.
 			departmentId = data.getStringExtra(ChooseDepartmentActivity.EXTRA_KEY_DEPARTMENT_ID);
 			String departmentName = data.getStringExtra(ChooseDepartmentActivity.EXTRA_KEY_DEPARTMENT_NAME);

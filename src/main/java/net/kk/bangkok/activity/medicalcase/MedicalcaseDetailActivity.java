@@ -433,10 +433,12 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 						Bundle bundle = data.getExtras();
 						if (bundle != null) {
 							Bitmap bitmap = (Bitmap) bundle.get("data"); // 获取相机返回的数据，并转换为Bitmap图片格式
-							uri = Uri.parse(MediaStore.Images.Media
+							String inserted = MediaStore.Images.Media
 									.insertImage(getContentResolver(), bitmap,
-											null, null));
-							path = getAbsoluteImagePath(uri);
+											null, null);
+							if (inserted != null) {
+								path = getAbsoluteImagePath(Uri.parse(inserted));
+							}
 						}
 					}
 				}
@@ -882,7 +884,11 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 	}
 
 	protected void completeRecord(boolean isCancel) {
-		mRecorder.stop();
+		try {
+			mRecorder.stop();
+		} catch (RuntimeException e) {
+			// stop() throws when no audio was captured yet, as on a very short press.
+		}
 
 		mRecorder.release();
 
@@ -953,16 +959,21 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 				mRecorder.getMaxAmplitude();// 获得最大振幅
 				try {
 					mRecorder.prepare();
+					mRecorder.start();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Nothing is recording: ACTION_UP finds no recorder and sends nothing.
+					mRecorder.release();
+					mRecorder = null;
 				}
-				mRecorder.start();
 
 				mRecordTime.setBase(SystemClock.elapsedRealtime());
 				mRecordTime.start();
 				refreshRecordTime();
 			}
-			if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+				// A gesture the system cancels stops the recording without sending it.
+				isCancel = event.getAction() == MotionEvent.ACTION_CANCEL;
 				mRecord.setBackgroundResource(R.drawable.chat_record);
 				mRecord.setText(getString(R.string.chat_record_up_tip));
 				if (popupWindow.isShowing()) {

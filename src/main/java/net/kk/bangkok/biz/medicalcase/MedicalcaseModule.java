@@ -37,8 +37,8 @@ public class MedicalcaseModule extends BaseModule {
 	public static final int MEDICALCASE_TYPE_PICTUREED = 2;
 
 	public static int SEARCH_DOMAIN_MEDICALCASE = 0;
-	public static int SEARCH_DOMAIN_DOCUMENT = 0;
-	public static int SEARCH_DOMAIN_PATIENT = 0;
+	public static int SEARCH_DOMAIN_DOCUMENT = 1;
+	public static int SEARCH_DOMAIN_PATIENT = 2;
 
 	public MedicalcaseModule() {
 	}
@@ -372,7 +372,7 @@ public class MedicalcaseModule extends BaseModule {
 			searchLogEntity.setKeyword(keyword);
 			searchLogEntity.setSearchDate(new Date());
 			searchLogEntity.setSearchTimes(0);
-			searchLogEntity.setDomain(SEARCH_DOMAIN_MEDICALCASE);
+			searchLogEntity.setDomain(type);
 
 			daoSession().getSearchLogEntityDao().insert(searchLogEntity);
 		}

@@ -42,7 +42,7 @@ public abstract class SimilarDocumentListHandler extends
 
 		JSONArray listModel = data.optJSONArray("list");
 
-		parseData(listModel);
+		parseData(listModel != null ? listModel : new JSONArray());
 	}
 
 	public void parseData(JSONArray listModel) throws JSONException {

@@ -15,7 +15,7 @@ public abstract class UploadMedicalcaseHandler extends
 	@Override
 	public void onGotData(JSONObject data) throws JSONException {
 		// The new case id is taken from the "id" field of the returned data.
-		String id = data.optString("id");
+		String id = data.optString("id", null);
 		if (id != null) {
 			onUploadMeadicalcaseSuccess(id);
 		}

@@ -81,9 +81,9 @@ public class BucketDetailActivity extends Activity{
 						String dataPath =  imageChose.get(i).get_data();
 						// The path is rebuilt from the two pieces around the first "//". For
 						// example, "/sdcard//DCIM/a.jpg" becomes "/sdcard" + "/" + "DCIM/a.jpg".
-						// Anything after a second "//" is dropped.
+						// A second "//" stays in the second piece.
 						if (dataPath.contains("//")) {
-							String[] paths = dataPath.split("//");
+							String[] paths = dataPath.split("//", 2);
 							dataPath = paths[0] + File.separator + paths[1];
 						}
 						String path = "file:/" + dataPath;
@@ -115,8 +115,8 @@ public class BucketDetailActivity extends Activity{
 										resetAddLayout();
 										gridViewAdapter.notifyDataSetChanged();
 									} else {
-										image.setSelected(true);
 										if(imageChose.size() < Constant.max){
+											image.setSelected(true);
 											imageChose.add(image);//用imageCHose存放选中的图片
 											List<String> listPaths = new ArrayList<String>();
 											for (int i = 0; i < imageChose.size();i++){

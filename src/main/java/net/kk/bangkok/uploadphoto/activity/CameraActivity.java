@@ -128,9 +128,12 @@ public class CameraActivity extends Activity{
 				cameraPath = picture.getPath();//图片本身的地址目录
 				
 				FileOutputStream fos = new FileOutputStream(cameraPath);
-				//写入这个文件中
-				fos.write(data);
-				fos.close();
+				try {
+					//写入这个文件中
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
 				// The preview stops after a picture is taken. Replacing the view releases the
 				// camera through the old surface and reopens it through the new one.
 				openCamera();
@@ -140,7 +143,9 @@ public class CameraActivity extends Activity{
 				addLayout.addBitmap(listPath, 18);
 				initIntent();
 			} catch (Exception error) {
-				
+				KKHelper.showToast("照片保存失败");
+				// The preview stopped with the capture: it starts again for the next photo.
+				openCamera();
 			}
 
 		}
@@ -205,8 +210,11 @@ public class CameraActivity extends Activity{
 					@Override
 					public void surfaceChanged(SurfaceHolder holder, int format,
 							int width, int height) {
-						// Runs after surfaceCreated and expects camera to be open; the parameters
-						// are written back unchanged.
+						// Runs after surfaceCreated, which leaves camera null when it could not
+						// take the surface; the parameters are written back unchanged.
+						if (camera == null) {
+							return;
+						}
 						Camera.Parameters params = camera.getParameters();
 						camera.setParameters(params);
 						camera.startPreview();// 在SurfaceView创建完毕后，开始所见
@@ -235,6 +243,9 @@ public class CameraActivity extends Activity{
 					@Override
 					public void surfaceDestroyed(SurfaceHolder holder) {
 						// Releasing here lets the next CameraView open the camera again.
+						if (camera == null) {
+							return;
+						}
 						camera.stopPreview();// 停止Preivew视图
 						camera.release();
 						camera = null;

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import net.kk.bangkok.R;
@@ -27,6 +28,8 @@ import net.kk.bangkok.activity.medicalcase.CaseTestCase;
 import net.kk.bangkok.activity.medicalcase.MedicalcasePicturedDocumentDetailActivity;
 import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.YaltaError;
+import net.kk.bangkok.biz.medicalcase.SimilarDocumentListHandler;
+import net.kk.bangkok.biz.vo.DocumentVO;
 import net.kk.bangkok.http.SimpleHttpResponseHandler;
 import net.kk.ui.pulltorefreshlistview.LoadMoreListView;
 
@@ -109,6 +112,7 @@ public class DocumentTest extends CaseTestCase {
 
 	@Test
 	public void historyIsNewestFirstARepeatMovesUpAndTheLastRowClears() {
+		BizLayer.getInstance().getMedicalcaseModule().saveMedicalcaseSearchLog("骨折"); // a case search: not in this history
 		SearchDocumentActivity search = start(SearchDocumentActivity.class);
 		assertEquals(0, ((ListView) search.findViewById(R.id.search_log_list)).getCount());
 		search(search, "头晕");
@@ -124,6 +128,22 @@ public class DocumentTest extends CaseTestCase {
 		log.performItemClick(null, 2, 2);
 		assertEquals(0, log.getCount());
 		assertEquals(0, ((ListView) start(SearchDocumentActivity.class).findViewById(R.id.search_log_list)).getCount());
+	}
+
+	@Test
+	public void answerWithoutAListIsAnEmptyList() throws Exception {
+		final List<List<DocumentVO>> got = new ArrayList<List<DocumentVO>>();
+		new SimilarDocumentListHandler() {
+			@Override
+			public void onGotDocumentList(List<DocumentVO> documents) {
+				got.add(documents);
+			}
+
+			@Override
+			public void onGotDataFailed(YaltaError error) {
+			}
+		}.onGotData(new JSONObject("{\"total\":0}"));
+		assertEquals(0, got.get(0).size());
 	}
 
 	/** Types the keyword and searches from the keyboard; the results screen once loaded. */

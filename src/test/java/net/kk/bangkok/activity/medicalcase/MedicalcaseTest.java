@@ -52,6 +52,7 @@ import net.kk.bangkok.dao.ReportEntity;
 import net.kk.bangkok.uploadphoto.activity.BucketDetailActivity;
 import net.kk.bangkok.uploadphoto.activity.CameraActivity;
 import net.kk.bangkok.uploadphoto.activity.CameraFromSettingActivity;
+import net.kk.bangkok.uploadphoto.model.Images;
 import net.kk.bangkok.zoom_imageview.image.ImagePagerActivity;
 
 /**
@@ -152,6 +153,19 @@ public class MedicalcaseTest extends CaseTestCase {
 		assertEquals("Camera(2)", albumList.getAdapter().getItem(0));
 		albumList.performItemClick(null, 0, 0);
 		return follow(albums, BucketDetailActivity.class);
+	}
+
+	@Test
+	public void albumLeavesASixthPhotoUnpicked() throws Exception {
+		takePhotos(6);
+		CameraFromSettingActivity albums = start(CameraFromSettingActivity.class);
+		((ListView) albums.findViewById(R.id.bucket_list)).performItemClick(null, 0, 0);
+		GridView grid = (GridView) follow(albums, BucketDetailActivity.class).findViewById(R.id.chose_picture_grid);
+		for (int i = 0; i < 6; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		assertEquals("最多只能选择5张", lastToast());
+		assertFalse(((Images) grid.getAdapter().getItem(5)).isSelected());
 	}
 
 	/** The device has made the camera preview's surface: the screen opens the camera on it. */
