@@ -66,7 +66,7 @@ public class ActionService extends Service {
 				mNotification.icon = R.drawable.icon;
 				mNotification.tickerText = tickerText;
 				mNotification.when = when;
-				mNotification.sound=Uri.parse("android.resource://com.sun.alex/raw/dida");
+				mNotification.sound=Uri.parse("android.resource://" + getPackageName() + "/raw/dida");
 				mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 				mNotification.defaults=Notification.DEFAULT_ALL;
 				

@@ -174,7 +174,8 @@ public class HealthPlanDetailActivity extends BaseActivity {
                                 @Override
                                 public void onGotDataFailed(YaltaError error) {
                                     Toast.makeText(HealthPlanDetailActivity.this, "订阅计划访问失败", 1000).show();
-                                    buttonSubscriber.setText("未订阅");
+                                    // The plan keeps the state it had before the failed request.
+                                    buttonSubscriber.setText(type == HealthPlanModule.SUBSCRIBE_TYPE_UNSUBSCRIBE ? "已订阅" : "未订阅");
                                 }
 
                                 //取消订阅

@@ -20,6 +20,10 @@ public class AppStartAcivity extends Activity {
 			
 			@Override
 			public void run() {
+				// Back during the splash finished it: the user left, so nothing opens.
+				if (AppStartAcivity.this.isFinishing()) {
+					return;
+				}
 				Intent mainIntent = new Intent(AppStartAcivity.this,ContainerActivityGroup.class);
 				AppStartAcivity.this.startActivity(mainIntent);
 				// Finishing here keeps Back from the container from returning to the splash.

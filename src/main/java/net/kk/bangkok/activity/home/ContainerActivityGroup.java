@@ -146,10 +146,11 @@ public class ContainerActivityGroup extends ActivityGroup {
 		configUI();
 		Intent intent = getIntent();
 		if (intent != null) {
-			// getIntent keeps returning the launching intent, so while it carries this extra,
-			// every onStart switches to today's health plan again. Nothing happens if no
+			// getIntent keeps returning the launching intent, so the extra is removed once read:
+			// only the first onStart switches to today's health plan. Nothing happens if no
 			// HomePagerActivity is registered.
 			if (intent.getBooleanExtra(INTENT_EXTRA_IS_FROM_HEALTH_PLAN_NOTIFICATION, false)) {
+				intent.removeExtra(INTENT_EXTRA_IS_FROM_HEALTH_PLAN_NOTIFICATION);
 				if (UILayer.getInstance().getHomePagerActivity() != null) { // 切换到健康页面
 					UILayer.getInstance().getHomePagerActivity().showHealthPlanViewOfToday();
 				}
@@ -259,8 +260,9 @@ public class ContainerActivityGroup extends ActivityGroup {
 		viewMask.setVisibility(View.GONE);
 		viewMask.setOnTouchListener(null);
 		isLeftMenuVisible = false;
-		// Resets the left edge at once rather than waiting for the animation to finish.
-		contentViewWithMaskArea.layout(0, contentViewWithMaskArea.getTop(), contentViewWithMaskArea.getRight(), contentViewWithMaskArea.getBottom());
+		// Resets the bounds the open animation's end set (left edge, top margin and shortened
+		// bottom) at once rather than waiting for the animation to finish.
+		contentViewWithMaskArea.layout(0, 0, contentViewWithMaskArea.getRight(), contentViewWithMaskArea.getBottom() + contentViewWithMaskArea.getTop());
 	}
 
 	private void initLeftView() {

@@ -260,8 +260,8 @@ public class HomePagerActivity extends Activity {
     	UILayer.getInstance().getRightActivity().showTodayView();
     }
     
-    // The pages follow the pager's lifecycle, so they are resumed, paused and stopped with it
-    // and refresh (onStart) when the home shell comes back.
+    // The pages follow the pager's lifecycle, so they are resumed, paused, stopped and destroyed
+    // with it and refresh (onStart) when the home shell comes back.
     @Override
     protected void onResume() {
         super.onResume();
@@ -278,6 +278,12 @@ public class HomePagerActivity extends Activity {
     protected void onStop() {
         super.onStop();
         manager.dispatchStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
     }
 
     /**

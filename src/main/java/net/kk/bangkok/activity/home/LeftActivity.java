@@ -19,6 +19,7 @@ import net.kk.bangkok.activity.user.LoginActivity;
 import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.YaltaError;
 import net.kk.bangkok.biz.user.DoctorHandler;
+import net.kk.bangkok.dao.UserAccountEntity;
 
 /**
  * First page: a search entry, an ask button and a banner with the count of doctor replies, loaded
@@ -27,7 +28,7 @@ import net.kk.bangkok.biz.user.DoctorHandler;
 public class LeftActivity extends Activity implements View.OnClickListener {
     String  TAG = "LeftActivity";
     String doctor_number="";
-    String userid="648";
+    String userid;
     private ImageButton ibAsk;
     private RelativeLayout rl_vis;
     private Button edt_text_vist;
@@ -59,7 +60,9 @@ public class LeftActivity extends Activity implements View.OnClickListener {
      * visibility.
      */
     private void doctorNumber() {
-    	
+    	UserAccountEntity account = BizLayer.getInstance().getUserModule().getCurrentAccount();
+    	// The signed-in user's count; signed out, no userid is sent.
+    	userid = account != null && account.getUser() != null ? account.getUser().getUserId() : null;
     	BizLayer.getInstance().getUserModule().docnumber(userid, this,  new DoctorHandler(){
 
 			@Override

@@ -35,8 +35,9 @@ public abstract class HealthPlanDetailHanlder extends BaseHttpResponseHandler {
             BizLayer.getInstance().getHealthPlanModule().parseHealthPlanWithModel(healthPlanEntity, teamModel);
             JSONArray stepsModel = data.optJSONArray("steps");
 
-            // Steps are replaced, not merged: the list is emptied before the response's steps are
-            // added.
+            // Steps are replaced, not merged: the stored steps are deleted and the list emptied
+            // before the response's steps are added.
+            DBLayer.getInstance().getDaoSession().getHealthPlanStepEntityDao().deleteInTx(healthPlanEntity.getStepList());
             healthPlanEntity.getStepList().clear();
             if(stepsModel!=null) {
                 for (int i = 0; i < stepsModel.length(); i++) {
@@ -48,8 +49,9 @@ public abstract class HealthPlanDetailHanlder extends BaseHttpResponseHandler {
                     healthPlanStepEntity.setStepId(stepId);
                     healthPlanStepEntity.setText(stepModel.optString("text"));
                     healthPlanStepEntity.setItemType(stepModel.optInt("itemType"));
-                    // Every detail load inserts each step as a new row before adding it to the
-                    // plan's list.
+                    healthPlanStepEntity.setHealthPlanIdAsFKOnHealthPlanStep(healthPlanEntity.getId());
+                    // Every detail load inserts each step as a new row of the plan before adding it
+                    // to the plan's list.
                     DBLayer.getInstance().getDaoSession().getHealthPlanStepEntityDao().insert(healthPlanStepEntity);
                     healthPlanEntity.getStepList().add(healthPlanStepEntity);
                 }

@@ -203,13 +203,15 @@ public class HealthPlanModule extends BaseModule {
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 
-		// The start of the day is captured before the same calendar is moved to 23:59:59. between
-		// is inclusive at both ends, in local time.
+		// The start of the day is captured before the same calendar is moved to 23:59:59.999.
+		// between is inclusive at both ends, in local time.
 		Date startDate = (Date) calendar.getTime().clone();
 		calendar.set(Calendar.HOUR_OF_DAY, 23);
 		calendar.set(Calendar.MINUTE, 59);
 		calendar.set(Calendar.SECOND, 59);
+		calendar.set(Calendar.MILLISECOND, 999);
 
 		Date endDate = (Date) calendar.getTime().clone();
 

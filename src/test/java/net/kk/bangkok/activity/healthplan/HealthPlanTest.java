@@ -46,7 +46,10 @@ import net.kk.bangkok.activity.home.RightActivity;
 import net.kk.bangkok.activity.medicalcase.CaseTestCase;
 import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.DBLayer;
+import net.kk.bangkok.biz.YaltaError;
+import net.kk.bangkok.biz.healthplan.AppraiseHandler;
 import net.kk.bangkok.dao.CommentEntity;
+import net.kk.bangkok.dao.HealthPlanEntity;
 import net.kk.bangkok.dao.StepInstanceEntity;
 import net.kk.bangkok.service.ActionService;
 import net.kk.bangkok.ui.UILayer;
@@ -143,9 +146,13 @@ public class HealthPlanTest extends CaseTestCase {
 		Notification notification = remind(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		assertEquals("按时服药", notification.tickerText);
 
-		start(ContainerActivityGroup.class, shadowOf(notification.contentIntent).getSavedIntent());
-		assertEquals(1, ((ViewPager) UILayer.getInstance().getHomePagerActivity().findViewById(R.id.vpHome)).getCurrentItem());
+		home = Robolectric.buildActivity(ContainerActivityGroup.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+		ViewPager pages = (ViewPager) UILayer.getInstance().getHomePagerActivity().findViewById(R.id.vpHome);
+		assertEquals(1, pages.getCurrentItem());
 		assertEquals(asList("早晨测量血压", "按时服药"), steps(UILayer.getInstance().getRightActivity()));
+		pages.setCurrentItem(0);
+		comeBack();
+		assertEquals("the reminder moves the pages only once", 0, pages.getCurrentItem());
 	}
 
 	@Test
@@ -170,10 +177,29 @@ public class HealthPlanTest extends CaseTestCase {
 		HealthPlanDetailActivity detail = start(HealthPlanDetailActivity.class,
 				new Intent(context(), HealthPlanDetailActivity.class).putExtra("healthPlanId", "301"));
 		answered();
+		assertEquals("each load replaces the plan's stored steps", 4, DBLayer.getInstance().getDaoSession().getHealthPlanStepEntityDao().count());
 		click(detail, R.id.button_two);
 		answered();
 		assertEquals(View.GONE, detail.findViewById(R.id.steps_area).getVisibility());
 		assertEquals("坚持三天，血压稳定了", texts(detail, R.id.comments_list, R.id.tvComment).get(0));
+	}
+
+	@Test
+	public void appraiseListArrivesAsAListWithoutAFailure() {
+		final List<List<HealthPlanEntity>> got = new ArrayList<List<HealthPlanEntity>>();
+		BizLayer.getInstance().getHealthPlanModule().getAppraise(context(), new AppraiseHandler() {
+			@Override
+			public void onAppraiseList(List<HealthPlanEntity> healthPlanList, boolean hasMore) {
+				got.add(healthPlanList);
+			}
+
+			@Override
+			public void onGotDataFailed(YaltaError error) {
+				got.add(null);
+			}
+		});
+		answered();
+		assertEquals(asList(asList()), got);
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,16 @@ public class HomeShellTest extends AppTestCase {
 		back();
 		// the pager finishes, which on a device finishes its host too
 		assertTrue(pager().isFinishing());
+	}
+
+	@Test
+	public void finishingTheShellDestroysItsPages() {
+		ActivityController<ContainerActivityGroup> shell = Robolectric.buildActivity(ContainerActivityGroup.class).setup();
+		waitUntil("the version check at start", () -> ShadowDialog.getLatestDialog() != null);
+		shell.get().finish();
+		shell.pause().stop().destroy();
+		assertTrue(pager().isDestroyed());
+		assertTrue(UILayer.getInstance().getRightActivity().isDestroyed());
 	}
 
 	@Test
