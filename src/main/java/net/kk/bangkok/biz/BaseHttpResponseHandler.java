@@ -106,14 +106,17 @@ public abstract class BaseHttpResponseHandler extends JsonHttpResponseHandler {
 		msg = response.optString("msg");
 		action = response.optString("action");
 		data = response.optJSONObject("data");
-		// data is read both as an object and as an array; at most one of the two is non-null.
+		// data is read as an object, an array and a string. A missing data gives a null string and
+		// a JSON null the text "null".
 		dataAsList = response.optJSONArray("data");
+		dataAsString = response.optString("data", null);
 
 		switch (code) {
 		case HTTP_RESPONSE_SUCCESS: {// 请求成功
 			try {
-				// An array payload wins, then an object. When neither is present, onGotData is
-				// called with null, so subclasses must accept a null argument.
+				// An array payload wins, then an object, then any other value as a string. When
+				// none is present, onGotData is called with null, so subclasses must accept a null
+				// argument.
 				if (dataAsList != null) {
 					onGotDataList(dataAsList);
 				} else if (data != null) {
@@ -130,7 +133,7 @@ public abstract class BaseHttpResponseHandler extends JsonHttpResponseHandler {
 		}
 		case HTTP_ERROR_PROGRAM: {// 程序错误, 一般程序错误弹窗提示
 			Context sender = BangkokRestClient.getInstance().senderForResponseHandler(this);
-			if (sender != null && !preventFailtureAlert) {
+			if (sender instanceof Activity && !preventFailtureAlert) {
 				AlertDialog.Builder tDialog = new AlertDialog.Builder(sender);
 				tDialog.setIcon(R.drawable.infoicon);
 				tDialog.setTitle("提示");
@@ -148,7 +151,7 @@ public abstract class BaseHttpResponseHandler extends JsonHttpResponseHandler {
 		}
 		case HTTP_ERROR_BIZ: {// 业务错误, 一般业务错误弹窗提示
 			Context sender = BangkokRestClient.getInstance().senderForResponseHandler(this);
-			if (sender != null && !preventFailtureAlert) {
+			if (sender instanceof Activity && !preventFailtureAlert) {
 				AlertDialog.Builder tDialog = new AlertDialog.Builder(sender);
 				tDialog.setIcon(R.drawable.infoicon);
 				tDialog.setTitle("提示");
@@ -166,7 +169,7 @@ public abstract class BaseHttpResponseHandler extends JsonHttpResponseHandler {
 		}
 		case HTTP_ERROR_AUTH: {// 权限错误, 弹窗提示是否去登录
 			final Context sender = BangkokRestClient.getInstance().senderForResponseHandler(this);
-			if (sender != null && !preventFailtureAlert) {
+			if (sender instanceof Activity && !preventFailtureAlert) {
 				// Only this exact message offers the login screen. Other auth errors show no
 				// dialog but still reach onGotDataFailed.
 				if ("当前未登录".equals(msg)) {					
@@ -188,6 +191,7 @@ public abstract class BaseHttpResponseHandler extends JsonHttpResponseHandler {
 			
 			// 用于通知onFailure事件, 一次对应onGotDataFailed
 			YaltaError error = new YaltaError();
+			error.setYaltaMessage(msg);
 			error.setError(new Error(msg));
 			onGotDataFailed(error);
 			break;
@@ -220,13 +224,14 @@ public abstract class BaseHttpResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	/**
-	 * 获取到String型数据
+	 * 获取到String型数据. By default handled like a response without data: onGotData(null), so
+	 * handlers that read the string from getResponseData() keep getting it.
 	 * 
 	 * @param data
 	 * @throws JSONException
 	 */
 	public void onGotDataString(String data) throws JSONException {
-
+		onGotData(null);
 	}
 
 	public abstract void onGotDataFailed(YaltaError error);

@@ -4,12 +4,14 @@ package net.kk.bangkok.biz;
  * Has no state; getInstance creates the single instance on first call.
  */
 public class NetworkLayer {
-	private static NetworkLayer singleton;
+	private static volatile NetworkLayer singleton;
 
 	public static NetworkLayer getInstance() {
 		if (singleton == null) {
 			synchronized (NetworkLayer.class) {
-				singleton = new NetworkLayer();
+				if (singleton == null) {
+					singleton = new NetworkLayer();
+				}
 			}
 		}
 		return singleton;

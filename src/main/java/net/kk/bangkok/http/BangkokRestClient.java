@@ -377,9 +377,7 @@ public class BangkokRestClient {
             params.put("filedata", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // getMessage() can be null, and toString() on it would throw from inside this catch
-            // block.
-            Log.e("LGC","e="+e.getMessage().toString());
+            Log.e("LGC","e="+e.getMessage());
             return null;
         }
         return createAndSendRequestWithPost(handler, context, params);

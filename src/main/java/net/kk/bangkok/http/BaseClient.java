@@ -16,12 +16,14 @@ public class BaseClient {
 	 * Created lazily on the first call to getInstance(); later calls return the instance already
 	 * stored here.
 	 */
-	private static BaseClient singleton; 
+	private static volatile BaseClient singleton; 
 	
 	public static BaseClient getInstance() {
 		if (singleton == null) {
-			synchronized (HomeClient.class) {
-				singleton = new BaseClient();
+			synchronized (BaseClient.class) {
+				if (singleton == null) {
+					singleton = new BaseClient();
+				}
 			}
 		}
 		return singleton;

@@ -9,7 +9,6 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,12 +63,11 @@ public class Base64ConvertUtil {
      * base64编码格式图片转png
      */
     public static String getImgUrl(String base64, String msgId){
-    	// Returns "" if the directory cannot be created. mkdir creates only the last level, so it
-    	// fails unless /yalta already exists.
+    	// Returns "" if the directory cannot be created or the file cannot be written.
     	String fileUrl = Environment.getExternalStorageDirectory() .getAbsolutePath() + "/yalta/Picture";
     	File file = new File(fileUrl);
     	if (!file.exists()) {
-    	 if(!file.mkdir()){
+    	 if(!file.mkdirs()){
  	    	Log.v("yalta", "failed to create directory");
  	    	return "";
     	 }
@@ -86,14 +84,13 @@ public class Base64ConvertUtil {
  			fos = new FileOutputStream(file2);
  			 try {
  				fos.write(data);
+ 			} finally {
  				fos.close();
- 			} catch (IOException e) {
- 				e.printStackTrace();
  			}
- 		} catch (FileNotFoundException e) {
+ 		} catch (IOException e) {
  			e.printStackTrace();
+ 			return "";
  		}
-        // The path is returned whether or not the write succeeded.
         return fileUrl;
     }
     
@@ -131,7 +128,7 @@ public class Base64ConvertUtil {
 		
 		File file = new File(fileUrl);
 		if (!file.exists()) {
-			if(!file.mkdir()){
+			if(!file.mkdirs()){
 				Log.v(tag, "failed to create directory");
 				return "";
 			}
@@ -146,12 +143,12 @@ public class Base64ConvertUtil {
 				fos = new FileOutputStream(file2);
 				try {
 					fos.write(data);
+				} finally {
 					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
+				return "";
 			}
 		
 		return fileUrl;

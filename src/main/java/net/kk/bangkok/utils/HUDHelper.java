@@ -50,8 +50,8 @@ public class HUDHelper {
 				.findViewById(R.id.spinnerImageView);
 		iv.setImageResource(R.drawable.hud_checkmark);
 		iv.setBackgroundResource(R.drawable.transparent_background);
-		// Only the most recent task is kept in this field. Every dismiss message closes whichever
-		// HUD that task holds, so an older timer firing late closes the newest HUD.
+		// Only the most recent task is kept in this field. Each dismiss message carries its own
+		// task, so every HUD closes 2000 ms after it was shown.
 		task = new TimerTaskDismissHud();
 		task.setProgressHUD(progressHUD);
 		// Daemon timer, so it never keeps the process alive. It fires on its own thread, which is
@@ -75,7 +75,7 @@ public class HUDHelper {
 				true, null);
 		ImageView iv = (ImageView) progressHUD
 				.findViewById(R.id.spinnerImageView);
-		iv.setImageResource(R.drawable.hud_checkmark);
+		iv.setImageResource(R.drawable.hud_warning);
 		iv.setBackgroundResource(R.drawable.transparent_background);
 		task = new TimerTaskDismissHud();
 		task.setProgressHUD(progressHUD);
@@ -133,10 +133,11 @@ public class HUDHelper {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 1 is the only code sent, by TimerTaskDismissHud.run.
+			// 1 is the only code sent, by TimerTaskDismissHud.run, with the task as obj.
 			if (msg.what == 1) {
-				if (task != null && task.getProgressHUD() != null) {
-					task.getProgressHUD().dismiss();
+				TimerTaskDismissHud done = (TimerTaskDismissHud) msg.obj;
+				if (done.getProgressHUD() != null) {
+					done.getProgressHUD().dismiss();
 				}
 			}
 		}
@@ -150,6 +151,7 @@ public class HUDHelper {
 		public void run() {
 			Message message = new Message();
 			message.what = 1;
+			message.obj = this;
 			handler.sendMessage(message);
 		}
 

@@ -20,6 +20,8 @@ import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -53,6 +55,7 @@ import net.kk.bangkok.uploadphoto.activity.BucketDetailActivity;
 import net.kk.bangkok.uploadphoto.activity.CameraActivity;
 import net.kk.bangkok.uploadphoto.activity.CameraFromSettingActivity;
 import net.kk.bangkok.uploadphoto.model.Images;
+import net.kk.bangkok.utils.Base64ConvertUtil;
 import net.kk.bangkok.zoom_imageview.image.ImagePagerActivity;
 
 /**
@@ -394,6 +397,15 @@ public class MedicalcaseTest extends CaseTestCase {
 		assertEquals(Arrays.asList("patient append", "both appends"), contents(module.getPatientAppendMessageListForMedicalcaseId("c1")));
 		assertEquals(Arrays.asList("doctor append"), contents(module.getAppendMessageListForMedicalcaseId("c1")));
 		assertEquals(6, module.getMessageListForMedicalcaseId("c1").size());
+	}
+
+	/** A picture and a voice message in Base64 are saved on a device that has no app folder yet. */
+	@Test
+	public void base64PictureAndVoiceSaved() throws Exception {
+		String picture = Base64ConvertUtil.getImgUrl(Base64ConvertUtil.concertTextToBase64("picture"), "m1");
+		String voice = Base64ConvertUtil.getFileUrlByBase64(Base64ConvertUtil.concertTextToBase64("voice"), "m2");
+		assertEquals("picture", new String(Files.readAllBytes(Paths.get(picture))));
+		assertEquals("voice", new String(Files.readAllBytes(Paths.get(voice))));
 	}
 
 	static List<String> contents(List<MessageEntity> messages) {

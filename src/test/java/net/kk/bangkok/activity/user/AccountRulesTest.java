@@ -3,11 +3,19 @@ package net.kk.bangkok.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import net.kk.bangkok.R;
 import net.kk.bangkok.activity.setting.EnterInviteCodeActivity;
@@ -91,5 +99,51 @@ public class AccountRulesTest extends UserTestCase {
 		waitRequestsDone();
 		assertEquals("当前未登录", answerAlert(DialogInterface.BUTTON_NEGATIVE));
 		started(enter, LoginActivity.class);
+	}
+
+	/** Sign-in with nothing typed: each press shows a warning HUD, and each closes by itself. */
+	@Test
+	public void emptySignInHudsWarnAndClose() {
+		LoginActivity login = start(LoginActivity.class);
+		click(login, R.id.btnLogin);
+		Dialog first = ShadowDialog.getLatestDialog();
+		click(login, R.id.btnLogin);
+		Dialog second = ShadowDialog.getLatestDialog();
+		ImageView icon = (ImageView) second.findViewById(R.id.spinnerImageView);
+		assertEquals(R.drawable.hud_warning, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		waitUntil("both HUDs closed", () -> !first.isShowing() && !second.isShowing());
+	}
+
+	/**
+	 * Sent with no screen: a plain string data reaches onGotDataString; an error shows no dialog
+	 * (a device refuses one without an Activity) and reaches onGotDataFailed.
+	 */
+	@Test
+	public void stringDataAndErrorWithoutScreen() {
+		String userId = signIn("13710000024", "abc123").getUser().getUserId();
+		final String[] got = new String[2];
+		Context app = RuntimeEnvironment.getApplication();
+		Dialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		for (String mobile : new String[] { "13710000024", "13710000025" }) {
+			users().getPasswordCode(mobile, app, new SimpleHttpResponseHandler() {
+				@Override
+				public void onGotDataString(String data) {
+					got[0] = data;
+				}
+
+				@Override
+				public void onSuccess() {
+				}
+
+				@Override
+				public void onFailure(YaltaError error) {
+					got[1] = error.getYaltaMessage();
+				}
+			});
+		}
+		waitRequestsDone();
+		assertEquals(userId, got[0]);
+		assertEquals("该手机号未注册", got[1]);
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
