@@ -7,18 +7,13 @@ import org.json.JSONObject;
 
 /**
  * Answer of base.getpwdcode. Its data is the plain id of the user the code was sent for, which
- * reaches onGotData as null or onGotDataString, so it is read from the raw response.
+ * reaches onGotData as null (through the default onGotDataString), so it is read from the raw response.
  */
 public abstract class FindPasswordSendVerifyCodeHandler extends BaseHttpResponseHandler {
 
 	@Override
 	public void onGotData(JSONObject data) throws JSONException {
 		sendVerifyCode(getResponseData().optString("data"));
-	}
-
-	@Override
-	public void onGotDataString(String data) throws JSONException {
-		onGotData(null);
 	}
 
 	public abstract void sendVerifyCode(String userId);
