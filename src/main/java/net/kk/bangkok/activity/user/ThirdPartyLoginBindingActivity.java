@@ -120,7 +120,7 @@ public class ThirdPartyLoginBindingActivity extends BaseActivity {
 			// Only result code 105 from the bind-old screen closes this one with
 			// RESULT_CODE_LOGIN_OK. Any other result, including back or cancel, leaves the user
 			// here to try again.
-			if (resultCode == 105) {
+			if (resultCode == SnsBindOldAccountActivity.RESULT_CODE_BIND_OLD_OK) {
 				setResult(RESULT_CODE_LOGIN_OK);
 				finish();
 			}
