@@ -192,7 +192,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 				public void onClick(DialogInterface dialog, int which) {
 					switch (which) {
 					case 0: {
-						deleteMedicalcase(position);
+						deleteFamilyMember(position);
 					}
 						break;
 					default:
@@ -214,7 +214,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
 	};
 
-	private void deleteMedicalcase(final int location) {
+	private void deleteFamilyMember(final int location) {
 		progressDialog = KKHelper.showProgreeDialog(this);
 		BizLayer.getInstance().getUserModule().deleteFamilyMember(adapter.getItem(location).getFamilyMemberId(), this, new SimpleHttpResponseHandler() {
 			@Override
