@@ -39,10 +39,10 @@ public class YanPhoneActivity extends Activity {
 		
 		Intent intent = getIntent();
 		// getExtras() needs the starting intent to carry extras.
-		String str= intent.getExtras().getString("str");
-		Log.i(TAG, "传递电话号码为"+str);
+		String phoneNumber= intent.getExtras().getString("str");
+		Log.i(TAG, "传递电话号码为"+phoneNumber);
 		textView3=(TextView)findViewById(R.id.textView3);
-		textView3.setText(str);
+		textView3.setText(phoneNumber);
 		ed_phonenumber=(EditText)findViewById(R.id.ed_phonenumber);
 		// Read before any input, so code holds the field's initial text.
 		code=ed_phonenumber.getText().toString();

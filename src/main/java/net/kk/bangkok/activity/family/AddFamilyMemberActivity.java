@@ -200,7 +200,7 @@ public class AddFamilyMemberActivity extends BaseActivity implements View.OnClic
 								.addFamilyMember(et_name.getText().toString(), sextype, birthday, BizLayer.getInstance().getUserModule().getCurrentAccount().getAccessToken(), this, new AddFamilyHandler()
 								{
 									@Override
-									public void addFamilyMemberSuccess(FamilyMememberEntity fme_de)
+									public void addFamilyMemberSuccess(FamilyMememberEntity addedMember)
 									{
 										pd.dismiss();
 										KKHelper.showToast("添加成功");
