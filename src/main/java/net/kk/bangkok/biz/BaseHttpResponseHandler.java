@@ -59,10 +59,9 @@ public abstract class BaseHttpResponseHandler extends JsonHttpResponseHandler {
 		Context sender = BangkokRestClient.getInstance().senderForResponseHandler(this);
 		if (sender != null) {
 			try {
-				Boolean isAcitivy = (sender instanceof Activity);
 				// A dialog needs an Activity. Any exception while building or showing it is
 				// swallowed, so onGotDataFailed below still runs.
-				if (isAcitivy && !preventFailtureAlert) {
+				if (sender instanceof Activity && !preventFailtureAlert) {
 					AlertDialog.Builder tDialog = new AlertDialog.Builder(sender);
 					tDialog.setIcon(R.drawable.infoicon);
 					tDialog.setTitle("错误");

@@ -11,17 +11,13 @@ public class BangkokResourceUtils {
 	 * @param path 图片路径
 	 */
 	public static String imageUrlWithPath(String path) {
-        String url = "";
-        
         String staticServer = BangkokConstants.resourceServerUrl;
         
-        String imageServer = "&"+"url="+path;
+        String urlParam = "&"+"url="+path;
         
         // The result has the form <server>?t=1&size=&url=<path>. The size value is left empty and
         // the path is appended exactly as given.
-        url = staticServer+"?"+"t="+"1"+"&size="+imageServer;
-        
-        return url;
+        return staticServer+"?"+"t="+"1"+"&size="+urlParam;
     }
 	
 	/**
@@ -30,12 +26,9 @@ public class BangkokResourceUtils {
 	 * @param path
 	 */
 	public static String imageWithPathForPreview(String path) {
-		String url = "";
-		String staticServer = imageUrlWithPath(path);
+		String imageUrl = imageUrlWithPath(path);
 		// The preview URL is the full image URL with "&spec=small" appended.
-		String previewFormat = staticServer + "&spec=" + "small";
-		url = previewFormat;
-		return url;
+		return imageUrl + "&spec=" + "small";
 	}
 
 }

@@ -46,8 +46,7 @@ public class Base64ConvertUtil {
     	ByteArrayOutputStream boaStream = new ByteArrayOutputStream();
 		// Encodes as JPEG at quality 100, so any alpha channel is lost.
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, boaStream);
-		String base64 = Base64.encodeToString(boaStream.toByteArray(), Base64.DEFAULT);
-		return base64;
+		return Base64.encodeToString(boaStream.toByteArray(), Base64.DEFAULT);
     }
 	
 	/**
@@ -78,10 +77,10 @@ public class Base64ConvertUtil {
          // overwrites the earlier IMG_<msgId>.png.
          fileUrl = new StringBuilder().append(fileUrl).append("/IMG_")
 					.append(msgId).append(".png").toString();
-         File file2 = new File(fileUrl);
+         File imageFile = new File(fileUrl);
          FileOutputStream fos;
          try {
- 			fos = new FileOutputStream(file2);
+ 			fos = new FileOutputStream(imageFile);
  			 try {
  				fos.write(data);
  			} finally {
@@ -137,10 +136,10 @@ public class Base64ConvertUtil {
 					.append("/AUDIO_").append(msgId).append(".amr")
 					.toString();
 			byte[] data = Base64.decode(base64, Base64.DEFAULT);
-			File file2 = new File(fileUrl);
+			File audioFile = new File(fileUrl);
 			FileOutputStream fos;
 			try {
-				fos = new FileOutputStream(file2);
+				fos = new FileOutputStream(audioFile);
 				try {
 					fos.write(data);
 				} finally {

@@ -93,9 +93,8 @@ public class HUDHelper {
 	 */
 	public ProgressHUD showLoadingHUD(Context context) {
 		// The loading HUD is never dismissed here, so the caller must dismiss it.
-		ProgressHUD progressHUD = ProgressHUD.show(context, "Loading", true,
+		return ProgressHUD.show(context, "Loading", true,
 				true, null);
-		return progressHUD;
 	}
 
 	/**

@@ -10,8 +10,7 @@ public class JsonUtil<E> {
 		// Only fields annotated with @Expose are written or read. All other fields are skipped.
 		builder.excludeFieldsWithoutExposeAnnotation();
 		Gson gson = builder.create();
-		String string = gson.toJson(json);
-		return string;
+		return gson.toJson(json);
 	}
 
 	public E fromJson(String json, Class<?> cl) {
@@ -19,7 +18,6 @@ public class JsonUtil<E> {
 		builder.excludeFieldsWithoutExposeAnnotation();
 		Gson gson = builder.create();
 		// Unchecked cast. If cl does not match E, the ClassCastException appears at the caller.
-		E content = (E) gson.fromJson(json, cl);
-		return content;
+		return (E) gson.fromJson(json, cl);
 	}
 }
