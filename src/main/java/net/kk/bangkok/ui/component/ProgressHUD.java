@@ -2,6 +2,7 @@ package net.kk.bangkok.ui.component;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -40,7 +41,7 @@ public class ProgressHUD extends Dialog {
 		hud.indeterminate = indeterminate;
 		hud.setCancelable(cancelable);
 		hud.setOnCancelListener(cancelListener);
-		hud.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		hud.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		hud.show();
 		return hud;
 	}
