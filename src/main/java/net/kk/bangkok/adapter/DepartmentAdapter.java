@@ -50,15 +50,15 @@ public class DepartmentAdapter extends BaseAdapter {
 		} else {
 			hodler = (Holder) convertView.getTag();
 		}
-		DepartmentVO	fme = departments.get(position);
+		DepartmentVO	department = departments.get(position);
 		// Selection is matched by reference. The selected object must be the same instance held in
 		// departments, not an equal copy, or no row shows as checked.
-		if (fme == selectedDepartment) {
+		if (department == selectedDepartment) {
 			hodler.check.setImageResource(R.drawable.icon_selected);
 		} else {
 			hodler.check.setImageResource(R.drawable.icon_unselected);
 		}
-		hodler.tv_name.setText(fme.getName());
+		hodler.tv_name.setText(department.getName());
 
 		return convertView;
 	}

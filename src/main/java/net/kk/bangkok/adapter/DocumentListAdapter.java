@@ -23,13 +23,13 @@ public class DocumentListAdapter extends BaseAdapter {
 	private Context context;
 	private boolean isShowText = false;
 
-	public DocumentListAdapter(Context con, List<DocumentEntity> l) {
-		list = l;
-		context = con;
+	public DocumentListAdapter(Context context, List<DocumentEntity> list) {
+		this.list = list;
+		this.context = context;
 	}
-	public DocumentListAdapter(Context con, List<DocumentEntity> l, boolean isShowText) {
-		list = l;
-		context = con;
+	public DocumentListAdapter(Context context, List<DocumentEntity> list, boolean isShowText) {
+		this.list = list;
+		this.context = context;
 		this.isShowText = isShowText;
 	}
 

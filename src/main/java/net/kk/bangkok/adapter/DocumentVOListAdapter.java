@@ -21,13 +21,13 @@ public class DocumentVOListAdapter extends BaseAdapter {
 	private List<DocumentVO> list;
 	private Context context;
 
-	public DocumentVOListAdapter(Context con, List<DocumentVO> l) {
-		list = l;
-		context = con;
+	public DocumentVOListAdapter(Context context, List<DocumentVO> list) {
+		this.list = list;
+		this.context = context;
 	}
-	public DocumentVOListAdapter(Context con, List<DocumentVO> l, boolean isShowText) {
-		list = l;
-		context = con;
+	public DocumentVOListAdapter(Context context, List<DocumentVO> list, boolean isShowText) {
+		this.list = list;
+		this.context = context;
 	}
 
 
