@@ -23,7 +23,7 @@ import stubserver.StubServer.User;
  * Stand-in server's cases: ask.* for a user's cases, home.getmyasklist, home.deletemyask,
  * home.getpatientslist, and the doctor's side of a case for tests.
  *
- * Shapes chosen here for the parsers that the tree lacks:
+ * Shapes of the answers:
  * - case (ask.getinfo, and ask.getdetail of DocActions; without "messages" as the list items of
  *   ask.getlist and home.getmyasklist, {total, current, list}): {id, type: 1 question, 2 pictured,
  *   text, imglist (the pics sent with ask.add: uploaded paths joined by ","), date, sextype ("男",

@@ -354,7 +354,7 @@ public class StubServer {
 		}
 	}
 
-	/** A list answer in the shape the tree's list handlers read: {total, current, list}. */
+	/** A list answer in the shape the app's list handlers read: {total, current, list}. */
 	static JSONObject page(List<?> items, int current) {
 		return obj("total", items.size(), "current", current, "list", new JSONArray(items));
 	}

@@ -18,7 +18,7 @@ import stubserver.StubServer.User;
  * Stand-in server's accounts: base.*, inviterelation.*, home.editnickname, notify settings,
  * feedback and family members (home.*familymember*).
  *
- * Shapes chosen here for the parsers that the tree lacks:
+ * Shapes of the answers:
  * - user (base.signin, base.signinfromsns, base.registerfromsns, base.snsbind): {userid,
  *   accesstoken, refreshtoken, account, nickname, avatar (full address, "" when none), configuration}.
  * - configuration (also base.getnotifysettings): {replynotify: bool,
