@@ -21,6 +21,7 @@ import net.kk.bangkok.biz.BaseHttpResponseHandler;
 import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.healthplan.HealthPlanDetailHanlder;
 import net.kk.bangkok.biz.medicalcase.MedicalcaseDetailHandler;
+import net.kk.bangkok.biz.medicalcase.MedicalcaseModule;
 import net.kk.bangkok.biz.medicalcase.SimilarDocumentListHandler;
 import net.kk.bangkok.biz.user.CheckNewVerionHandler;
 import net.kk.bangkok.biz.user.RegisterHandler;
@@ -642,7 +643,7 @@ public class BangkokRestClient {
         if(seconds!=null){//如果有音频或者视频，则需要包含音频的时间参数
             params.put("seconds", seconds);
         }
-        if (type ==1) {
+        if (type == MedicalcaseModule.MESSAGE_TYPE_CODE_TEXT) {
             params.put("content", content);
         } else {
             try {
