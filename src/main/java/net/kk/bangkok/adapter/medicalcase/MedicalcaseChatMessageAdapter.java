@@ -190,7 +190,7 @@ public class MedicalcaseChatMessageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, ImagePagerActivity.class);
-					intent.putExtra("STATE_TYPE", 7);
+					intent.putExtra("STATE_TYPE", ImagePagerActivity.STATE_TYPE_VIEW_ONLY);
 					intent.putExtra("image_urls", new String[] { isLocal(path) ? "file://" + path : ImageUtil.getBigImageURL(path) });
 					context.startActivity(intent);
 				}

@@ -161,7 +161,7 @@ public class BucketDetailActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode,
 										            Intent data) {
 									super.onActivityResult(requestCode, resultCode, data);
-									if (requestCode==17&&resultCode==32){
+									if (requestCode==17&&resultCode==ImagePagerActivity.RESULT_CODE_DELETE){
 										int index = data.getIntExtra("delete_index", -1);
 										// -1 is the default when "delete_index" is absent, and the
 										// size check keeps remove() in range.

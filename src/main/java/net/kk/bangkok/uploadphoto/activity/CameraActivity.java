@@ -170,7 +170,7 @@ public class CameraActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode,
 										            Intent data) {
 									super.onActivityResult(requestCode, resultCode, data);
-									if (requestCode==18&&resultCode==32){
+									if (requestCode==18&&resultCode==ImagePagerActivity.RESULT_CODE_DELETE){
 													int index = data.getIntExtra("delete_index", -1);
 													if (index >=0&&index<5){
 														listPath.remove(index);

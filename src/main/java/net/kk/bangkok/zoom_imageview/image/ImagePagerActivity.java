@@ -29,8 +29,8 @@ import net.kk.bangkok.zoom_imageview.image.gestures.OnGestureListener;
  * with its index in "delete_index". STATE_TYPE 7 (a case's pictures) only shows them.
  */
 public class ImagePagerActivity extends Activity {
-	private static final int RESULT_CODE_DELETE = 32;
-	private static final int STATE_TYPE_VIEW_ONLY = 7;
+	public static final int RESULT_CODE_DELETE = 32;
+	public static final int STATE_TYPE_VIEW_ONLY = 7;
 
 	private ViewPager pager;
 	private TextView indicator;
