@@ -21,6 +21,7 @@ import net.kk.bangkok.adapter.medicalcase.MedicalcaseListAdapter;
 import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.YaltaError;
 import net.kk.bangkok.biz.medicalcase.MedicalcaseHandler;
+import net.kk.bangkok.biz.medicalcase.MedicalcaseModule;
 import net.kk.bangkok.dao.MedicalcaseEntity;
 import net.kk.bangkok.http.SimpleHttpResponseHandler;
 import net.kk.bangkok.utils.KKHelper;
@@ -72,11 +73,11 @@ public class HistoryListActivity extends BaseActivity{
 				lastItem=firstVisibleItem+visibleItemCount-1;
 			}
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page only when scrolling stops (state 0 is idle), the last loaded
+				// Loads the next page only when scrolling stops, the last loaded
 				// row is on screen, and the server total is larger. With total 45 and 20 rows
 				// loaded, lastItem 19 triggers a load. Once all 45 are loaded, lastItem 44 does
 				// not.
-				if(lastItem<total-1&&lastItem==adapter.getCount()-1&&scrollState==0){
+				if(lastItem<total-1&&lastItem==adapter.getCount()-1&&scrollState==SCROLL_STATE_IDLE){
 					pageIndex+=1;
 					loadData();
 				}
@@ -177,13 +178,13 @@ public class HistoryListActivity extends BaseActivity{
 			// Type 2 opens the pictured detail and type 1 the normal detail. Any other type does
 			// nothing, and a null type throws on intValue(). Both screens get the case id under
 			// the key "message".
-			if(dataSourceList.get(position).getType().intValue()==2){
+			if(dataSourceList.get(position).getType().intValue()==MedicalcaseModule.MEDICALCASE_TYPE_PICTUREED){
 				Intent intent=new Intent(HistoryListActivity.this,MedicalcasePicturedDetailActivity.class);
 				intent.putExtra("message",dataSourceList.get(position).getMedicalcaseId());
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_in_from_right,R.anim.remain_original_location);
 				overridePendingTransition(R.anim.slide_in_from_right,R.anim.remain_original_location);
-			}else if(dataSourceList.get(position).getType().intValue()==1){
+			}else if(dataSourceList.get(position).getType().intValue()==MedicalcaseModule.MEDICALCASE_TYPE_NORMAL){
 				Intent intent=new Intent(HistoryListActivity.this,MedicalcaseNormalDetailActivity.class);
 				intent.putExtra("message",dataSourceList.get(position).getMedicalcaseId());
 				startActivity(intent);

@@ -245,10 +245,10 @@ public class MedicalcaseModule extends BaseModule {
 			return "";
 		}
 
-		// 2 is the value of MEDICALCASE_TYPE_PICTUREED. Only this type can show a team name, and
+		// Only a pictured case can show a team name, and
 		// only when the team name is not null. Otherwise the doctor name is returned, which may
 		// itself be null.
-		if (medicalcaseEntity.getType() == 2) {
+		if (medicalcaseEntity.getType() == MEDICALCASE_TYPE_PICTUREED) {
 			if (medicalcaseEntity.getIsPickedUpByTeam()
 					&& (medicalcaseEntity.getPickedUpTeamName() != null)) {
 				return medicalcaseEntity.getPickedUpTeamName();
@@ -273,9 +273,9 @@ public class MedicalcaseModule extends BaseModule {
 		// Types follow MESSAGE_TYPE_CODE_*. A picture (2) sends its image URL. A recording (3)
 		// sends its file URL and its length as a string, e.g. 12 becomes "12". Text (1) sends both
 		// as null.
-		if (message.getType() == 2) {
+		if (message.getType() == MESSAGE_TYPE_CODE_PICTURE) {
 			path = message.getImageFileUrl();
-		} else if (message.getType() == 3) {
+		} else if (message.getType() == MESSAGE_TYPE_CODE_RECORD) {
 			path = message.getRecordFileUrl();
 			seconds = "" + message.getVoiceSeconds();
 		}
