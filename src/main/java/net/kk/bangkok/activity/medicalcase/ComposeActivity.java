@@ -93,7 +93,7 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// -- auto load family data
-		SharedPreferences sp = this.getSharedPreferences(LOGIN_SP, 0);
+		SharedPreferences sp = this.getSharedPreferences(LOGIN_SP, MODE_PRIVATE);
 		// The key is per login, "<loginName>_saved_family_id". The empty default means nothing was
 		// saved, so no member is preselected.
 		String savedFamilyMemberId = sp.getString(BizLayer.getInstance().getUserModule().getCurrentAccount().getLoginName() + "_saved_family_id", "");
@@ -237,7 +237,7 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
 			// Any failure here is ignored and does not block submission.
 			if (familyMememberEntity != null) {
 				try {
-					SharedPreferences sp = this.getSharedPreferences(LOGIN_SP, 0);
+					SharedPreferences sp = this.getSharedPreferences(LOGIN_SP, MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString(BizLayer.getInstance().getUserModule().getCurrentAccount().getLoginName() + "_saved_family_id", familyMememberEntity.getFamilyMemberId());
 					editor.commit();

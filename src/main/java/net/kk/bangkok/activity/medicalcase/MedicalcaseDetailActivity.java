@@ -53,6 +53,7 @@ import net.kk.bangkok.biz.DBLayer;
 import net.kk.bangkok.biz.YaltaError;
 import net.kk.bangkok.biz.medicalcase.AddReplyHanlder;
 import net.kk.bangkok.biz.medicalcase.MedicalcaseDetailHandler;
+import net.kk.bangkok.biz.medicalcase.MedicalcaseModule;
 import net.kk.bangkok.dao.MedicalcaseEntity;
 import net.kk.bangkok.dao.MessageEntity;
 import net.kk.bangkok.dao.PickupinfoEntity;
@@ -330,7 +331,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 					for (int i = 0; i < imageUrls.length; i++) {
 						imageUrls[i] = ImageUtil.getBigImageURL(urls.get(i));
 					}
-					imageIntetnt.putExtra("STATE_TYPE", 7);
+					imageIntetnt.putExtra("STATE_TYPE", ImagePagerActivity.STATE_TYPE_VIEW_ONLY);
 					imageIntetnt.putExtra("image_urls", imageUrls);
 					// 图片下标，即第几张图片
 					imageIntetnt.putExtra("image_index", index);
@@ -395,7 +396,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 
 	TimerTask task = new TimerTask() {
 		public void run() {
-			handler.sendEmptyMessage(2);
+			handler.sendEmptyMessage(RECORD_REALTIME);
 		}
 	};
 
@@ -473,7 +474,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 		chatDetail.setSendDate(new Date());
 		chatDetail.setSender(BizLayer.getInstance().getUserModule()
 				.getCurrentAccount().getUser());
-		chatDetail.setType(2);
+		chatDetail.setType(MedicalcaseModule.MESSAGE_TYPE_CODE_PICTURE);
 		chatDetail.setImageFileUrl(path);
 		chatDetail.setMedicalcaseId(medicalcaseEntity.getMedicalcaseId());
 		wrapFlagDataForMessage(chatDetail);
@@ -661,7 +662,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 				}
 				chatDetail.setSender(user);
 
-				chatDetail.setType(1);
+				chatDetail.setType(MedicalcaseModule.MESSAGE_TYPE_CODE_TEXT);
 				chatDetail.setMedicalcaseId(medicalcaseEntity
 						.getMedicalcaseId());
 
@@ -864,7 +865,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 
 	/**
 	 * A cancelled TimerTask cannot be scheduled again, so a fresh task replaces the old one before
-	 * each schedule. Message 2 is posted 200 ms later, the same value as RECORD_REALTIME.
+	 * each schedule. Message RECORD_REALTIME is posted 200 ms later.
 	 */
 	protected void refreshRecordTime() {
 		if (task != null) {
@@ -873,7 +874,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 
 				public void run() {
 
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(RECORD_REALTIME);
 
 				}
 
@@ -998,7 +999,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 						chatDetail.setSender(BizLayer.getInstance()
 								.getUserModule().getCurrentAccount().getUser());
 
-						chatDetail.setType(3);
+						chatDetail.setType(MedicalcaseModule.MESSAGE_TYPE_CODE_RECORD);
 
 						wrapFlagDataForMessage(chatDetail);
 
