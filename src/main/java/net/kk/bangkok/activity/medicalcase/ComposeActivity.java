@@ -140,7 +140,7 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
 			ivs.get(i).setImageBitmap(null);
 		}
 		for (int i = 0; i < UpLoadPhotoPaths.getInstance().getPaths().size(); i++) {
-			String path = (String) UpLoadPhotoPaths.getInstance().getPaths().get(i);
+			String path = UpLoadPhotoPaths.getInstance().getPaths().get(i);
 			ImageView iv = ivs.get(i);
 			
 			if (path != null) {
@@ -327,7 +327,7 @@ public class ComposeActivity extends BaseActivity implements View.OnClickListene
 		// Paths without "file:/" are left out of the result.
 		List<String> paths = new ArrayList<String>();
 		for (int i = 0; i < UpLoadPhotoPaths.getInstance().getPaths().size(); i++) {
-			String filePath = (String) UpLoadPhotoPaths.getInstance().getPaths().get(i);
+			String filePath = UpLoadPhotoPaths.getInstance().getPaths().get(i);
 			// path是"file:/"开头的，去掉这个，否则得到的path是无法当作一个File进行上传
 			if (filePath.contains("file:/")) {
 				// Drops the six characters of "file:/". For example, "file:/sdcard/a.jpg" becomes

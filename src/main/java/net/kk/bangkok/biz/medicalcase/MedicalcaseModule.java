@@ -145,7 +145,7 @@ public class MedicalcaseModule extends BaseModule {
 			String medicalcaseId) {
 		// Returns every message of the case, including system hints and both kinds of appended
 		// messages.
-		List<MessageEntity> messageEntitys = DBLayer
+		return DBLayer
 				.getInstance()
 				.getDaoSession()
 				.getMessageEntityDao()
@@ -154,8 +154,6 @@ public class MedicalcaseModule extends BaseModule {
 						.eq(medicalcaseId))
 
 				.orderAsc(MessageEntityDao.Properties.SendDate).list();
-
-		return messageEntitys;
 	}
 
 	/**
@@ -163,7 +161,7 @@ public class MedicalcaseModule extends BaseModule {
 	 */
 	public List<MessageEntity> getPatientAppendMessageListForMedicalcaseId(
 			String medicalcaseId) {
-		List<MessageEntity> messageEntitys = DBLayer
+		return DBLayer
 				.getInstance()
 				.getDaoSession()
 				.getMessageEntityDao()
@@ -173,8 +171,6 @@ public class MedicalcaseModule extends BaseModule {
 				.where(MessageEntityDao.Properties.IsAskInfoAppend.eq(true))
 
 				.orderAsc(MessageEntityDao.Properties.SendDate).list();
-
-		return messageEntitys;
 	}
 
 	/**
@@ -183,7 +179,7 @@ public class MedicalcaseModule extends BaseModule {
 	 */
 	public List<MessageEntity> getNormalMessageListForMedicalcaseId(
 			String medicalcaseId) {
-		List<MessageEntity> messageEntitys = DBLayer
+		return DBLayer
 				.getInstance()
 				.getDaoSession()
 				.getMessageEntityDao()
@@ -195,8 +191,6 @@ public class MedicalcaseModule extends BaseModule {
 				.where(MessageEntityDao.Properties.IsSystemHint.eq(false))
 
 				.orderAsc(MessageEntityDao.Properties.SendDate).list();
-
-		return messageEntitys;
 	}
 
 	/**
@@ -206,7 +200,7 @@ public class MedicalcaseModule extends BaseModule {
 			String medicalcaseId) {
 		// Doctor follow-ups from the chat screen: chat-append true, while ask-append and
 		// system-hint are both false.
-		List<MessageEntity> messageEntitys = DBLayer
+		return DBLayer
 				.getInstance()
 				.getDaoSession()
 				.getMessageEntityDao()
@@ -218,14 +212,12 @@ public class MedicalcaseModule extends BaseModule {
 				.where(MessageEntityDao.Properties.IsSystemHint.eq(false))
 
 				.orderAsc(MessageEntityDao.Properties.SendDate).list();
-
-		return messageEntitys;
 	}
 
 	public List<MessageEntity> getAskInfoAppendMessageListForMedicalcaseId(
 			String medicalcaseId) {
 		// Same filter and order as getPatientAppendMessageListForMedicalcaseId.
-		List<MessageEntity> messageEntitys = DBLayer
+		return DBLayer
 				.getInstance()
 				.getDaoSession()
 				.getMessageEntityDao()
@@ -235,8 +227,6 @@ public class MedicalcaseModule extends BaseModule {
 				.where(MessageEntityDao.Properties.IsAskInfoAppend.eq(true))
 
 				.orderAsc(MessageEntityDao.Properties.SendDate).list();
-
-		return messageEntitys;
 	}
 
 	public String getDoctorName(MedicalcaseEntity medicalcaseEntity) {
@@ -326,14 +316,13 @@ public class MedicalcaseModule extends BaseModule {
 	 * Newest searches come first.
 	 */
 	public List<SearchLogEntity> getSearchLogList(int type) {
-		List<SearchLogEntity> messageEntitys = DBLayer
+		return DBLayer
 				.getInstance()
 				.getDaoSession()
 				.getSearchLogEntityDao()
 				.queryBuilder()
 				.where(SearchLogEntityDao.Properties.Domain.eq(type))
 				.orderDesc(SearchLogEntityDao.Properties.SearchDate).list();
-		return messageEntitys;
 	}
 
 	public List<SearchLogEntity> getDocumentSearchLogList() {
