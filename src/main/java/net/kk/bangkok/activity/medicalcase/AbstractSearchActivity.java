@@ -34,7 +34,7 @@ public abstract class AbstractSearchActivity extends BaseActivity implements
 	private Button btnCancel;
 	private List<SearchLogEntity> list;
 	private SearchLogListAdapter adapter;
-	private ListView documentListView;
+	private ListView searchLogListView;
 	private String keyword;
 
 	@Override
@@ -49,10 +49,10 @@ public abstract class AbstractSearchActivity extends BaseActivity implements
 		tvKeyword.setOnEditorActionListener(this);
 
 		list = new ArrayList<SearchLogEntity>();
-		documentListView = (ListView) findViewById(R.id.search_log_list);
+		searchLogListView = (ListView) findViewById(R.id.search_log_list);
 		adapter = new SearchLogListAdapter(this, list);
-		documentListView.setAdapter(adapter);
-		documentListView.setOnItemClickListener(this);
+		searchLogListView.setAdapter(adapter);
+		searchLogListView.setOnItemClickListener(this);
 
 		// Runs last, after the list, adapter and listeners exist, so a subclass can use getList()
 		// and getAdapter() inside loadData().

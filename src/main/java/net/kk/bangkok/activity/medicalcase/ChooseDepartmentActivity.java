@@ -27,7 +27,7 @@ import net.kk.bangkok.utils.KKHelper;
 public class ChooseDepartmentActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
 
-	private ListView familyListview;
+	private ListView departmentListView;
 	private DepartmentAdapter adapter;
 	private ProgressDialog progressDialog;
 	private String tag = "SelectDepartmentActivity";
@@ -48,15 +48,15 @@ public class ChooseDepartmentActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_department_list);
 		this.bindBackButton();
-		familyListview = (ListView) findViewById(R.id.listView);
+		departmentListView = (ListView) findViewById(R.id.listView);
 		btnDone = (Button) findViewById(R.id.btnDone);
 		btnDone.setOnClickListener(this);
 
 		list = new ArrayList<DepartmentVO>();
 
 		adapter = new DepartmentAdapter(this, list);
-		familyListview.setAdapter(adapter);
-		familyListview.setOnItemClickListener(this);
+		departmentListView.setAdapter(adapter);
+		departmentListView.setOnItemClickListener(this);
 	}
 
 	@Override

@@ -388,7 +388,7 @@ public abstract class MedicalcaseDetailActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onReplyContentAdded(MessageEntity teamRemark) {
+		public void onReplyContentAdded(MessageEntity message) {
 			Log.i("LGC", "onReplyContentAdded");
 			progressDialog.dismiss();
 		}

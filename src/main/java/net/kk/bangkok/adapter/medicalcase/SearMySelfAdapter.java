@@ -124,11 +124,11 @@ public class SearMySelfAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        SearchMySelfEntity temp = list.get(position);
+        SearchMySelfEntity entity = list.get(position);
         // Type 1 maps to the case layout and type 2 to the normal one. A null item or any other
         // type value falls back to the normal layout.
-        if (temp != null && temp.getType() == 1) return TYPE_MEDICALCASE;
-        else if (temp != null && temp.getType() == 2) return TYPE_NORMAL;
+        if (entity != null && entity.getType() == 1) return TYPE_MEDICALCASE;
+        else if (entity != null && entity.getType() == 2) return TYPE_NORMAL;
         assert false;
         return TYPE_NORMAL;
     }

@@ -17,5 +17,5 @@ public abstract class AddReplyHanlder extends BaseHttpResponseHandler {
 		onReplyContentAdded(data == null ? null : MedicalcaseDetailHandler.parseMessage(data));
 	}
 
-	public abstract void onReplyContentAdded(MessageEntity teamRemark);
+	public abstract void onReplyContentAdded(MessageEntity message);
 }

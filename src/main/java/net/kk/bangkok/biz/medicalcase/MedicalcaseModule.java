@@ -124,12 +124,12 @@ public class MedicalcaseModule extends BaseModule {
 	 * Same lookup-or-insert rule as createOrSaveMedicalCase, keyed on the report id.
 	 */
 	public ReportEntity createOrGetReport(String reportId) {
-		List<ReportEntity> meicalCases = daoSession().getReportEntityDao()
+		List<ReportEntity> reports = daoSession().getReportEntityDao()
 				.queryBuilder()
 				.where(ReportEntityDao.Properties.ReportId.eq(reportId)).list();
 
-		if (meicalCases.size() > 0) {
-			return meicalCases.get(0);
+		if (reports.size() > 0) {
+			return reports.get(0);
 		} else {
 			ReportEntity reportEntity = new ReportEntity();
 			reportEntity.setReportId(reportId);
@@ -343,14 +343,14 @@ public class MedicalcaseModule extends BaseModule {
 	 */
 	public void saveSearchLog(String keyword, int type) {
 
-		List<SearchLogEntity> meicalCases = daoSession()
+		List<SearchLogEntity> searchLogs = daoSession()
 				.getSearchLogEntityDao()
 				.queryBuilder()
 				.where(SearchLogEntityDao.Properties.Domain.eq(type))
 				.where(SearchLogEntityDao.Properties.Keyword.eq(keyword)).list();
 
-		if (meicalCases.size() > 0) {
-			SearchLogEntity searchLogEntity = meicalCases.get(0);
+		if (searchLogs.size() > 0) {
+			SearchLogEntity searchLogEntity = searchLogs.get(0);
 			searchLogEntity
 					.setSearchTimes(searchLogEntity.getSearchTimes() + 1);
 			searchLogEntity.setSearchDate(new Date());

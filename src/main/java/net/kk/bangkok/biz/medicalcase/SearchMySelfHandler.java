@@ -20,11 +20,11 @@ public abstract class SearchMySelfHandler extends BaseHttpResponseHandler {
 	@Override
 	public void onGotData(JSONObject data) throws JSONException {
 		// Reads the top-level response rather than the data argument.
-		JSONArray mySelives = getResponseData().optJSONArray("data");
-		if (mySelives != null) {
+		JSONArray results = getResponseData().optJSONArray("data");
+		if (results != null) {
 			List<SearchMySelfEntity> list_myself = new ArrayList<SearchMySelfEntity>();
-			for (int i = 0; i < mySelives.length(); i++) {
-				JSONObject model = mySelives.optJSONObject(i);
+			for (int i = 0; i < results.length(); i++) {
+				JSONObject model = results.optJSONObject(i);
 				SearchMySelfEntity myself = new SearchMySelfEntity();
 
 				myself.setType(model.optInt("type"));
