@@ -115,13 +115,13 @@ public class DocumentListActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent i = new Intent(this, MedicalcasePicturedDocumentDetailActivity.class);
-		Bundle b = new Bundle();
-		b.putString("message", list.get(position).getId());
-        i.putExtra("isFromDocument", true);
-        i.putExtra("type", 65537);
-		i.putExtras(b);
-		startActivity(i);
+		Intent intent = new Intent(this, MedicalcasePicturedDocumentDetailActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("message", list.get(position).getId());
+        intent.putExtra("isFromDocument", true);
+        intent.putExtra("type", 65537);
+		intent.putExtras(bundle);
+		startActivity(intent);
 
 	}
 

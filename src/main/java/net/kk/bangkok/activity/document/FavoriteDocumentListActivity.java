@@ -95,15 +95,15 @@ public class FavoriteDocumentListActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Intent i = new Intent(this, MedicalcasePicturedDocumentDetailActivity.class);
-        Bundle b = new Bundle();
+        Intent intent = new Intent(this, MedicalcasePicturedDocumentDetailActivity.class);
+        Bundle bundle = new Bundle();
         // The position indexes list directly because the adapter holds the same list object.
-        b.putString("message", list.get(position).getId());
-        i.putExtra("isFromDocument", true);
-        i.putExtra(MedicalcasePicturedDocumentDetailActivity.EXTRA_KEY_IS_FROM_FAVORITE,true);
-        i.putExtra("type", 65537);
-        i.putExtras(b);
-        startActivity(i);
+        bundle.putString("message", list.get(position).getId());
+        intent.putExtra("isFromDocument", true);
+        intent.putExtra(MedicalcasePicturedDocumentDetailActivity.EXTRA_KEY_IS_FROM_FAVORITE,true);
+        intent.putExtra("type", 65537);
+        intent.putExtras(bundle);
+        startActivity(intent);
 
     }
 
