@@ -34,7 +34,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
     private TextView tvSolvedNum;
     private TextView tvUsefulNum;
     private TextView tvBadge;
-    private ImageView iv;
+    private ImageView ivHead;
     private Button btnApply;
 
     private LinearLayout llPatientNum;
@@ -60,7 +60,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
         tvSolvedNum = (TextView) findViewById(R.id.tvSolvedNum);
         tvUsefulNum = (TextView) findViewById(R.id.tvUsefulNum);
         tvBadge = (TextView) findViewById(R.id.tvBadge);
-        iv = (ImageView) findViewById(R.id.ivDoctorHead);
+        ivHead = (ImageView) findViewById(R.id.ivDoctorHead);
         btnApply = (Button) findViewById(R.id.btnApply);
         btnApply.setOnClickListener(this);
         llPatientNum = (LinearLayout) findViewById(R.id.llPatientNum);
@@ -78,7 +78,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
         Bundle bundle = getIntent().getExtras();
         teamId = bundle.getString(EXTRA_KEY_TEAM_ID);
 
-        loadDoctorDetail();
+        loadTeamDetail();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
             this.tvSolvedNum.setText(teamEntity.getSolvedNum() + "");
             this.tvUsefulNum.setText(teamEntity.getUsefulNum() + "");
             this.tvBadge.setText(teamEntity.getRank() + "");
-            ImageLoader.getInstance().displayImage(teamEntity.getImg(), iv);
+            ImageLoader.getInstance().displayImage(teamEntity.getImg(), ivHead);
         }
     }
 
@@ -117,7 +117,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
      * Loads the team detail. The dialog is dismissed on both callbacks, and only success stores
      * the team and fills the views.
      */
-    private void loadDoctorDetail() {
+    private void loadTeamDetail() {
         progressDialog = KKHelper.showProgreeDialog(this);
         BizLayer.getInstance().getDoctorModule().getTeamDetail(teamId, this, new TeamDetailHandler() {
             @Override

@@ -46,24 +46,24 @@ public class DoctorModule extends BaseModule {
      * Fills the stored row for the response's id. Every field is overwritten, and missing keys
      * become "", false or 0. No update call is made here for the changed fields.
      */
-    public DoctorEntity parseDoctorFromJsonObject(JSONObject teamModel){
+    public DoctorEntity parseDoctorFromJsonObject(JSONObject doctorModel){
 
-        DoctorEntity doctorEntity = createOrUpdateDoctor(teamModel.optString("id"));
-        doctorEntity.setName(teamModel.optString("name"));
-        doctorEntity.setImg(teamModel.optString("img"));
-        doctorEntity.setIsLeader(teamModel.optBoolean("isleader"));
-        doctorEntity.setRank(teamModel.optInt("rank"));
-        doctorEntity.setCareer(teamModel.optString("career"));
-        doctorEntity.setHospitalName(teamModel.optString("hospitalname"));
-        doctorEntity.setDepartmentName(teamModel.optString("departmentname"));
-        doctorEntity.setTitle(teamModel.optString("title"));
-        doctorEntity.setSpecial(teamModel.optString("special"));
-        doctorEntity.setUsefulNum(teamModel.optInt("usefulnum"));
-        doctorEntity.setSolvedNum(teamModel.optInt("solvednum"));
-        doctorEntity.setTeamName(teamModel.optString("teamname"));
-        doctorEntity.setRate(teamModel.optString("rate"));
-        doctorEntity.setIdCode(teamModel.optString("idcode"));
-        doctorEntity.setQrCode(teamModel.optString("qrcode"));
+        DoctorEntity doctorEntity = createOrUpdateDoctor(doctorModel.optString("id"));
+        doctorEntity.setName(doctorModel.optString("name"));
+        doctorEntity.setImg(doctorModel.optString("img"));
+        doctorEntity.setIsLeader(doctorModel.optBoolean("isleader"));
+        doctorEntity.setRank(doctorModel.optInt("rank"));
+        doctorEntity.setCareer(doctorModel.optString("career"));
+        doctorEntity.setHospitalName(doctorModel.optString("hospitalname"));
+        doctorEntity.setDepartmentName(doctorModel.optString("departmentname"));
+        doctorEntity.setTitle(doctorModel.optString("title"));
+        doctorEntity.setSpecial(doctorModel.optString("special"));
+        doctorEntity.setUsefulNum(doctorModel.optInt("usefulnum"));
+        doctorEntity.setSolvedNum(doctorModel.optInt("solvednum"));
+        doctorEntity.setTeamName(doctorModel.optString("teamname"));
+        doctorEntity.setRate(doctorModel.optString("rate"));
+        doctorEntity.setIdCode(doctorModel.optString("idcode"));
+        doctorEntity.setQrCode(doctorModel.optString("qrcode"));
 
         return doctorEntity;
     }
@@ -73,19 +73,19 @@ public class DoctorModule extends BaseModule {
      * If several rows match, only the first is used.
      */
     public DoctorEntity createOrUpdateDoctor(String doctorId){
-        List<DoctorEntity> teams = daoSession().getDoctorEntityDao().queryBuilder().where(DoctorEntityDao.Properties.DoctorId.eq(doctorId)).list();
-        DoctorEntity team = null;
-        if(teams.size()>0){
-            team = teams.get(0);
+        List<DoctorEntity> doctors = daoSession().getDoctorEntityDao().queryBuilder().where(DoctorEntityDao.Properties.DoctorId.eq(doctorId)).list();
+        DoctorEntity doctor = null;
+        if(doctors.size()>0){
+            doctor = doctors.get(0);
         }
         else {
 
-            team = new DoctorEntity();
-            team.setDoctorId(doctorId);
-            daoSession().getDoctorEntityDao().insert(team);
+            doctor = new DoctorEntity();
+            doctor.setDoctorId(doctorId);
+            daoSession().getDoctorEntityDao().insert(doctor);
         }
 
-        return team;
+        return doctor;
     }
 
 
