@@ -76,7 +76,7 @@ public class ChooseDepartmentActivity extends BaseActivity implements
 		BizLayer.getInstance().getHealthPlanModule().getDeptList(this,
 				new DepartmentListHandler() {
 					@Override
-					public void onGotHealthPlanList(List<DepartmentVO> data) {
+					public void onGotDepartmentList(List<DepartmentVO> data) {
 						progressDialog.dismiss();
 						// The selection is cleared before the list is replaced, because selection
 						// is matched by object reference and old objects are not in the new list.

@@ -30,23 +30,23 @@ public abstract class DepartmentListHandler extends BaseHttpResponseHandler {
 
         for (int i = 0; i < listModel.length(); i++) {
 
-            JSONObject teamModel = listModel.getJSONObject(i);
+            JSONObject departmentModel = listModel.getJSONObject(i);
 
-            String id = teamModel.optString("id");
+            String id = departmentModel.optString("id");
 
             DepartmentVO department = new DepartmentVO();
 
             department.setDeparmentId(id);
-            department.setName(teamModel.optString("name"));
+            department.setName(departmentModel.optString("name"));
 
             list.add(department);
         }
         // total and current stay in fields only; the callback gets just the list.
-        onGotHealthPlanList(list);
+        onGotDepartmentList(list);
 
     }
 
-    public abstract void onGotHealthPlanList(List<DepartmentVO> departmentList);
+    public abstract void onGotDepartmentList(List<DepartmentVO> departmentList);
 
 
 }
