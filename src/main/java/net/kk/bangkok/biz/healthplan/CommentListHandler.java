@@ -35,7 +35,7 @@ public abstract class CommentListHandler extends BaseHttpResponseHandler {
 
         for (int i = 0; i < listModel.length(); i++) {
 
-            JSONObject teamModel = listModel.getJSONObject(i);
+            JSONObject commentModel = listModel.getJSONObject(i);
 
             CommentEntity commentEntity = new CommentEntity();
 
@@ -48,10 +48,10 @@ public abstract class CommentListHandler extends BaseHttpResponseHandler {
                 commentEntity.setCommentDomainType(HealthPlanModule.COMMENT_DOMAIN_TYPE_HEALPLAN_STEP);
                 commentEntity.setFkId(healthPlanId + "_" + stepId);
             }
-            commentEntity.setComment(teamModel.optString("comment"));
+            commentEntity.setComment(commentModel.optString("comment"));
             // The author's display name comes from the "sign" key.
-            commentEntity.setName(teamModel.optString("sign"));
-            commentEntity.setDate(teamModel.optString("date"));
+            commentEntity.setName(commentModel.optString("sign"));
+            commentEntity.setDate(commentModel.optString("date"));
             list.add(commentEntity);
         }
         // hasMore is always false. current is read but not passed on.

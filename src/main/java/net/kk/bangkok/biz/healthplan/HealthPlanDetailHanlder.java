@@ -15,12 +15,9 @@ public abstract class HealthPlanDetailHanlder extends BaseHttpResponseHandler {
     @Override
     public void onGotData(JSONObject data) throws JSONException {
 
-
-        JSONObject teamModel = data;
-
         // optString returns "" for a missing id, so the length check treats an absent id as
         // failure.
-        String id = teamModel.optString("id");
+        String id = data.optString("id");
 
         //fail
         if (id == null || id.length() == 0) {
@@ -32,7 +29,7 @@ public abstract class HealthPlanDetailHanlder extends BaseHttpResponseHandler {
         else {
 
             HealthPlanEntity healthPlanEntity = BizLayer.getInstance().getHealthPlanModule().createOrUpdateHealthPlan(id);
-            BizLayer.getInstance().getHealthPlanModule().parseHealthPlanWithModel(healthPlanEntity, teamModel);
+            BizLayer.getInstance().getHealthPlanModule().parseHealthPlanWithModel(healthPlanEntity, data);
             JSONArray stepsModel = data.optJSONArray("steps");
 
             // Steps are replaced, not merged: the stored steps are deleted and the list emptied

@@ -28,13 +28,13 @@ public abstract class HealthPlanListHandler extends BaseHttpResponseHandler {
         list = new ArrayList<>();
 
         for (int i = 0; i < listModel.length(); i++) {
-            JSONObject teamModel = listModel.getJSONObject(i);
-            String id = teamModel.optString("id");
+            JSONObject planModel = listModel.getJSONObject(i);
+            String id = planModel.optString("id");
 
             // Each plan is found or created by id, refreshed from its item and saved before it is
             // listed, so the list matches the database.
             HealthPlanEntity healthPlanEntity = BizLayer.getInstance().getHealthPlanModule().createOrUpdateHealthPlan(id);
-            BizLayer.getInstance().getHealthPlanModule().parseHealthPlanWithModel(healthPlanEntity, teamModel);
+            BizLayer.getInstance().getHealthPlanModule().parseHealthPlanWithModel(healthPlanEntity, planModel);
             DBLayer.getInstance().getDaoSession().getHealthPlanEntityDao().update(healthPlanEntity);
 
             list.add(healthPlanEntity);

@@ -120,22 +120,22 @@ public class HealthPlanModule extends BaseModule {
 	public HealthPlanEntity createOrUpdateHealthPlan(String healthPlanId) {
 
 		// The lookup is by server plan id. If several rows match, the first row returned is used.
-		List<HealthPlanEntity> users = daoSession().getHealthPlanEntityDao().queryBuilder()
+		List<HealthPlanEntity> healthPlans = daoSession().getHealthPlanEntityDao().queryBuilder()
 				.where(HealthPlanEntityDao.Properties.HealthPlanId.eq(healthPlanId)).list();
 
-		HealthPlanEntity user = null;
+		HealthPlanEntity healthPlan = null;
 
-		if (users.size() > 0) {
-			user = users.get(0);
+		if (healthPlans.size() > 0) {
+			healthPlan = healthPlans.get(0);
 		} else {
-			user = new HealthPlanEntity();
-			user.setHealthPlanId(healthPlanId);
+			healthPlan = new HealthPlanEntity();
+			healthPlan.setHealthPlanId(healthPlanId);
 			// The insert assigns the local row id, which step rows later reference as their
 			// foreign key.
-			daoSession().getHealthPlanEntityDao().insert(user);
+			daoSession().getHealthPlanEntityDao().insert(healthPlan);
 		}
 
-		return user;
+		return healthPlan;
 	}
 
 	/**
@@ -217,11 +217,9 @@ public class HealthPlanModule extends BaseModule {
 
 		Long userAccountId = BizLayer.getInstance().getUserModule().getCurrentAccount().getId();
 
-		List<StepInstanceEntity> list = DBLayer.getInstance().getDaoSession().getStepInstanceEntityDao()
+		return DBLayer.getInstance().getDaoSession().getStepInstanceEntityDao()
 				.queryBuilder().where(StepInstanceEntityDao.Properties.UserIdAsFKOnStepInstance.eq(userAccountId))
 				.where(StepInstanceEntityDao.Properties.SubscribeDate.between(startDate, endDate)).list();
-
-		return list;
 	}
 
 	/**
