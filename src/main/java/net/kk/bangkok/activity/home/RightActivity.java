@@ -367,8 +367,7 @@ public class RightActivity extends Activity implements View.OnClickListener,  Ad
 		case R.id.calendarListView:
 			
 			// A calendar tap makes the adapter's Date at that position the selected day.
-			Date date = (Date) planDateListAdapter.getList().get(position);
-			selectedDate = date;
+			selectedDate = planDateListAdapter.getList().get(position);
 			showDayView(true);
 			
 			break;
