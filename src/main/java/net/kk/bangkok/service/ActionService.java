@@ -44,7 +44,7 @@ public class ActionService extends Service {
 		Notification mNotification = new Notification();
 		String tickerText=intent.getStringExtra("content");
 		String title = intent.getStringExtra("title");
-		String Content=intent.getStringExtra("content");
+		String content=intent.getStringExtra("content");
 		// 0 is the default when "id" is absent, so it is treated as no step.
 		Long id=intent.getLongExtra("id",0);
 		if (title==null||tickerText==null){
@@ -72,11 +72,11 @@ public class ActionService extends Service {
 				
 				
 				Intent mIntent = new Intent(ContextUtil.getInstance(), ContainerActivityGroup.class);
-				mIntent.putExtra("isFromHealthPlanNotification", true);
+				mIntent.putExtra(ContainerActivityGroup.INTENT_EXTRA_IS_FROM_HEALTH_PLAN_NOTIFICATION, true);
 				PendingIntent contentIntent = PendingIntent.getActivity(ContextUtil.getInstance(), 0, mIntent,
 				0);
 				mNotification.setLatestEventInfo(ContextUtil.getInstance(), title,
-				Content, contentIntent);
+				content, contentIntent);
 				NotificationManager nm = (NotificationManager) ContextUtil.getInstance()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 				// The fixed ID 1 makes each new reminder replace the previous one rather than
