@@ -29,11 +29,11 @@ public class BangkokPushMessageReceiver extends BroadcastReceiver {
 	 * custom_content type "case_new_reply" is acted on.
 	 */
 	private void onReceiveActionMessage(Intent intent) {
-		String s = intent.getExtras().getString("message_string");
-		Log.d(tag, "push - messageString" + s);
+		String messageString = intent.getExtras().getString("message_string");
+		Log.d(tag, "push - messageString" + messageString);
 		JSONObject jsonObject;
 		try {
-			jsonObject = new JSONObject(s);
+			jsonObject = new JSONObject(messageString);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;

@@ -147,7 +147,7 @@ public class HealthPlanListActivity extends BaseActivity {
                         .findViewById(R.id.textView3);
                 itemView.tvCommentnum = (TextView) convertView
                         .findViewById(R.id.textView4);
-                itemView.Imimg = (ImageView) convertView
+                itemView.ivImg = (ImageView) convertView
                         .findViewById(R.id.img_doctor_head);
                 itemView.tvTake = (TextView) convertView
                         .findViewById(R.id.text_take);
@@ -205,7 +205,7 @@ public class HealthPlanListActivity extends BaseActivity {
 
             }
 
-            ImageLoader.getInstance().displayImage(list.get(position).getImg(), itemView.Imimg);
+            ImageLoader.getInstance().displayImage(list.get(position).getImg(), itemView.ivImg);
             ImageLoader.getInstance().displayImage(list.get(position).getNamingimg(), itemView.cover_list_allplan_head);
             return convertView;
         }
@@ -217,7 +217,7 @@ public class HealthPlanListActivity extends BaseActivity {
             TextView tvBookingnum;
             TextView tvCommentnum;
             TextView tvTake;
-            ImageView Imimg;
+            ImageView ivImg;
             ImageView cover_list_allplan_head;
             ImageView ivStar;
 
