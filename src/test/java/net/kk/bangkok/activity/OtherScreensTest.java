@@ -27,7 +27,7 @@ import net.kk.bangkok.activity.medicalcase.CaseTestCase;
 import net.kk.bangkok.activity.setting.IntroduceActivity;
 import net.kk.bangkok.activity.setting.WeChatActivity;
 
-/** The other screens of issue 10: each opens; Seek filters as the user types, ResendMenu cancels, the countdown runs. */
+/** The other screens: each opens; Seek filters as the user types, ResendMenu cancels, the countdown runs. */
 public class OtherScreensTest extends CaseTestCase {
 
 	@Test

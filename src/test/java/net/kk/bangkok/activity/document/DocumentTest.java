@@ -33,7 +33,7 @@ import net.kk.bangkok.biz.vo.DocumentVO;
 import net.kk.bangkok.http.SimpleHttpResponseHandler;
 import net.kk.ui.pulltorefreshlistview.LoadMoreListView;
 
-/** The knowledge document jobs of issue 8, from the screens the user starts them on, and the search history rules. */
+/** The knowledge document jobs, from the screens the user starts them on, and the search history rules. */
 public class DocumentTest extends CaseTestCase {
 
 	@Test

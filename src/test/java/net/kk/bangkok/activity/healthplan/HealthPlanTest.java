@@ -55,7 +55,7 @@ import net.kk.bangkok.service.ActionService;
 import net.kk.bangkok.ui.UILayer;
 import net.kk.utils.DateUtils;
 
-/** The health plan, plan page, step, reminder and doctor jobs of issue 9, and the rules they rest on. */
+/** The health plan, plan page, step, reminder and doctor jobs, and the rules they rest on. */
 public class HealthPlanTest extends CaseTestCase {
 
 	private ActivityController<ContainerActivityGroup> home;

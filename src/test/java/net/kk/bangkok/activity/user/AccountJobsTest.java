@@ -32,7 +32,7 @@ import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.dao.UserAccountEntity;
 import net.kk.bangkok.push.PushHelper;
 
-/** The account jobs of issue 5, each from the screen the user starts it on. */
+/** The account jobs, each from the screen the user starts it on. */
 public class AccountJobsTest extends UserTestCase {
 
 	@Test

@@ -27,7 +27,7 @@ import net.kk.bangkok.biz.BizLayer;
 import net.kk.bangkok.biz.YaltaError;
 import net.kk.bangkok.http.SimpleHttpResponseHandler;
 
-/** The settings jobs of issue 5 and the doctor-reply banner, each from the screen it starts on. */
+/** The settings jobs and the doctor-reply banner, each from the screen it starts on. */
 public class SettingJobsTest extends UserTestCase {
 
 	private static <T extends android.app.Activity> T open(SettingActivity setting, int row, Class<T> screen) {
